@@ -1,0 +1,215 @@
+package com.dradetor.mobile.hospital.register.gyn.mainfunction;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradetor.mobile.hospital.register.gyn.MainActivity;
+import com.dradetor.mobile.hospital.register.gyn.R;
+import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommonFunction;
+import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
+import com.dradetor.mobile.register.common.libary.adhelper.ADView;
+
+import java.util.ArrayList;
+
+/**
+ * Asks the service for the news list behind a cancelable progress dialog, then shows each entry as
+ * one text row above an ad banner.
+ */
+public class NewsList extends CommonFunctionCallBackActivity {
+
+	//Data
+	private ArrayList<String> newsList;
+	
+	private CommonFunction cf;
+	private ADView adview;
+	private ProgressDialog progressDialog;
+	private ListView base;
+	final Context context = this;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		/********** Create TrackActivity ************/
+		cf = new CommonFunction(this.getClass().getSimpleName(),NewsList.this,false,2023,100);
+		// Must come before setContentView, or Android throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		this.setContentView(R.layout.commonviewwithad);
+
+		newsList = new ArrayList<String>();
+		
+		((Button) findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+
+		// Start Log Flurry
+		cf.startLog(CommandList.FlurryID);
+		cf.checkService();
+
+		//progressDialog initial 
+		progressDialog = ProgressDialog.show(context, "", "最新消息載入中...", true, true, new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				// Cancelling the loading dialog leaves the screen rather than showing an empty
+				// list.
+				cancel(true);					
+			}
+		});
+
+		/*********** findView **************/		
+		base = (ListView)findViewById(R.id.base);
+
+		cf.sendMessageToService(1008);
+		
+		/*********** ADView **************/
+		adview = new ADView(this);
+		FrameLayout layout = (FrameLayout)findViewById(R.id.adlayout);
+		layout.addView(adview);
+	}
+	//cancel loading data when press back
+	protected void cancel(boolean isListLoading) {
+		progressDialog.dismiss();
+		returnSelectPage();		
+	}
+	//restart
+	@Override
+	protected void onResume() {
+		// start AD
+			cf.checkService();
+		if (adview != null) {
+			if (adview.isStop()==true) 
+				adview.restartAD();
+		}
+		super.onResume();
+	}
+	//links back
+	@Override
+	public void callBackFunctionRestart() {
+		super.callBackFunctionRestart();
+		Intent intent = new Intent();
+		intent.setClass(NewsList.this, MainActivity.class);
+		startActivity(intent);
+		if (cf != null)
+			cf.setGoToNextPage(true);
+		finish();
+	}
+	private void returnSelectPage() {
+		Intent intent = new Intent();
+		intent.setClass(NewsList.this, MainActivity.class);
+		startActivity(intent);
+		// Setting this makes onStop skip its 1001 message, because onPause has already sent one.
+		cf.setGoToNextPage(true);
+		finish();
+	}	
+	//return page
+	private View.OnClickListener returnToLastPage = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			returnSelectPage();
+		}	
+	};
+	@Override
+	protected void onPause() {
+		cf.sendMessageToService(1001);
+		// Paired with onResume, which restarts the ad only if it is stopped.
+		adview.stopTimer();
+		super.onPause();
+	}
+	//notify the service unless going to the next page
+	@Override
+	protected void onStop() {
+		// Sends only when not moving to another page; onPause sends the same message every time.
+		if (cf.isGoToNextPage() == false)
+			cf.sendMessageToService(1001);
+		super.onStop();
+	}
+	//stop service intent
+	@Override
+	protected void onDestroy() {
+		cf.stopIntent();
+		super.onDestroy();
+	}
+
+	// get back
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+			returnSelectPage();
+			keyCode = KeyEvent.KEYCODE_0;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	public void callBackFunction(int StateNumber) {
+		super.callBackFunction(StateNumber);
+		// The dialog may already be gone through cancel, so it is dismissed only if still showing.
+		if (progressDialog.isShowing()==true) 
+			progressDialog.dismiss();
+		if (cf != null) {
+			// State 100821 gives alert 9002; every other state gives 9005.
+			if (StateNumber==100821)		// download Error Need to try again
+				cf.ShowAlertDialog(9002);
+			else {							// other not known error
+				cf.ShowAlertDialog(9005);
+			}
+		}	
+	}
+
+	@Override
+	public void callBackFunction(Bundle bundle) {
+		super.callBackFunction(bundle);
+		//System.gc() set free memory
+		System.gc();
+		if (progressDialog.isShowing()==true) 
+			progressDialog.dismiss();
+		
+		// Only flag 10083 updates the list; any other flag only closes the dialog.
+		int Intent_Flag = bundle.getInt("Intent.Flag");
+		switch (Intent_Flag) {
+			case 10083: //UpdateNewsListDataBase
+				newsList = bundle.getStringArrayList("new News list");
+				showAllData();
+				break;
+			default:
+				break;
+		}
+		
+	}	
+	
+	public void showAllData() {
+		// Null placeholders whose only job is the row count; getView reads newsList by position.
+		String[] entries = new String[newsList.size()];
+		base.setAdapter(new MyCustomAdapter(this,R.layout.newsitem, entries ));		
+	}
+	// MyCustomAdapter : 
+	public class MyCustomAdapter extends ArrayAdapter<String> {
+		public MyCustomAdapter(Context context, int textViewResourceId, String[] objects) {
+			super(context, textViewResourceId, objects);
+		}
+		@Override
+		public View getView(int position, View v, ViewGroup parent) {
+			//set All view accordingly
+			LayoutInflater inflater = getLayoutInflater();
+			View rowView = inflater.inflate(R.layout.newsitem, parent, false);
+
+			// Each entry is shown as received, one string per row.
+			String tmp = newsList.get(position);
+			TextView tTv = (TextView)rowView.findViewById(R.id.newString);
+			tTv.setText(tmp);
+			return rowView;
+		}
+	}
+}

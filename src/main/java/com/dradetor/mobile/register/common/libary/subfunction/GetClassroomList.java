@@ -1,0 +1,100 @@
+package com.dradetor.mobile.register.common.libary.subfunction;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.dradetor.mobile.register.common.libary.GetInternetDataCallBack;
+import com.dradetor.mobile.register.common.libary.NetworkHelper;
+import com.dradetor.mobile.register.common.libary.data.TaskParams;
+import com.dradetor.mobile.register.common.libary.data.TaskReturn;
+
+import java.util.ArrayList;
+
+public class GetClassroomList {
+	private ArrayList< String > classroomList;
+	public AsyncTask< Void, Void, Void > startGetClassroomList;
+	GetInternetDataCallBack parentFunction;
+	private boolean isGetList;
+
+	public ArrayList< String > getClassroomList(){
+		return classroomList;
+	}
+
+	public void setClassroomList( ArrayList< String > classroomList ){
+		this.classroomList = classroomList;
+	}
+
+	public boolean isGetList(){
+		return isGetList;
+	}
+
+	public void setGetList( boolean isGetList ){
+		this.isGetList = isGetList;
+	}
+
+	public GetClassroomList( Context context ){
+		this.setGetList( false );
+		this.parentFunction = (GetInternetDataCallBack) context;
+		classroomList = new ArrayList< String >();
+		startGetClassroomList();
+	}
+
+	public void startGetClassroomList(){
+		startGetClassroomList = new GetClassroomListFromInternet().execute();
+	}
+
+	public void getClassroomListBack(){
+		if ( classroomList.size() > 0 ){
+			Bundle bundle = new Bundle();
+			bundle.putInt( "Intent.Flag", 10093 );
+			bundle.putStringArrayList( "new classroom list", classroomList );
+			parentFunction.getMessageFromSubClassByBundle( bundle );
+		}else{
+			startGetClassroomList = new GetClassroomListFromInternet().execute();
+		}
+	}
+
+	private class GetClassroomListFromInternet extends AsyncTask< Void, Void, Void > {
+		@Override
+		protected Void doInBackground( Void... arg0 ){
+			TaskParams taskParams = new TaskParams();
+			taskParams.setUrlString( "https://app.example/testproject/showGYNClassroom" );
+			taskParams.setTag( 101 );
+			try {
+				TaskReturn taskReturn = NetworkHelper.get( taskParams );
+				if ( taskReturn.getResponseCode() == 200 ){
+					String checkString = "\n";
+					String[] total_page_ad = taskReturn.getResponseMessage().split( checkString );
+					for ( int idx = 0; idx < total_page_ad.length; idx++ ){
+						classroomList.add( total_page_ad[ idx ] );
+					}
+					Bundle bundle = new Bundle();
+					bundle.putInt( "Intent.Flag", 10093 );
+					bundle.putStringArrayList( "new classroom list", classroomList );
+					parentFunction.getMessageFromSubClassByBundle( bundle );
+				}else{
+					parentFunction.getMessageFromSubClass( 100921 );
+				}
+
+			} catch ( Exception e ){
+				nslog( e.getMessage() );
+				parentFunction.getMessageFromSubClass( 100922 );
+			}
+
+			return null;
+		}
+
+		@Override
+		public void onPreExecute(){
+
+		}
+	}
+
+	public void nslog( String msg ){
+		if ( msg != null ){
+			Log.d( this.getClass().getSimpleName(), msg );
+		}
+	}
+}
