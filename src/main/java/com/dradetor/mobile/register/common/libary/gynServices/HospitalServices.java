@@ -112,7 +112,7 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 	public class GetMessageFromUserInterface extends BroadcastReceiver {
 
 		@Override
-		public void onReceive( Context context, Intent intent ){
+		public void onReceive( Context receiverContext, Intent intent ){
 			Bundle bundle = intent.getExtras();
 			System.gc();
 			int command = bundle.getInt( "Intent.Flag" );

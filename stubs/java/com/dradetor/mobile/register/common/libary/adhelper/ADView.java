@@ -1,0 +1,28 @@
+// Stand-in for the ad banner view (the ad service can't be had here): an empty view that keeps its timer state.
+package com.dradetor.mobile.register.common.libary.adhelper;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Empty ad banner; stopTimer and restartAD only switch its stopped/running state.
+ */
+public class ADView extends View {
+	private boolean stopped;
+
+	public ADView( Context context ){
+		super( context );
+	}
+
+	public boolean isStop(){
+		return stopped;
+	}
+
+	public void restartAD(){
+		stopped = false;
+	}
+
+	public void stopTimer(){
+		stopped = true;
+	}
+}

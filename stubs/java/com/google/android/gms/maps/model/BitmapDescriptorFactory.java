@@ -1,0 +1,15 @@
+// Stand-in for Google's map library (Play services and the map servers can't be had here).
+package com.google.android.gms.maps.model;
+
+/**
+ * Builds marker icons.
+ */
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory(){
+	}
+
+	public static BitmapDescriptor fromResource( int resourceId ){
+		return new BitmapDescriptor();
+	}
+}
