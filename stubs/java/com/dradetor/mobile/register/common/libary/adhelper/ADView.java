@@ -14,6 +14,14 @@ public class ADView extends View {
 		super( context );
 	}
 
+	/**
+	 * No ad is shown, so the banner takes no height from the screen's list.
+	 */
+	@Override
+	protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec ){
+		setMeasuredDimension( getDefaultSize( 0, widthMeasureSpec ), 0 );
+	}
+
 	public boolean isStop(){
 		return stopped;
 	}
