@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -85,7 +86,7 @@ public class Host {
 		}
 	}
 
-	private void running(java.util.List<ActivityManager.RunningServiceInfo> services) {
+	private void running(List<ActivityManager.RunningServiceInfo> services) {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
 	}
 
