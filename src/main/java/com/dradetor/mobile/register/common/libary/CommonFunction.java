@@ -286,7 +286,8 @@ public class CommonFunction {
 		setWifiInfo(connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
 		setMobileInfo(connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
-		return wifiInfo.isAvailable() || mobileInfo.isAvailable();
+		return (wifiInfo != null && wifiInfo.isAvailable())
+				|| (mobileInfo != null && mobileInfo.isAvailable());
 	}
 
 	/**
@@ -504,15 +505,18 @@ public class CommonFunction {
 			String sub = src.substring(tail + 1, src.length());
 			String unicode = src.substring(p + 2, tail);
 			// For example, "&#20013;" gives parseInt 20013 and hex "4e2d", so the bytes are fe ff
-			// 4e 2d. The fe ff prefix makes the UTF-16 decoder read big-endian.
-			String javaUnicode = Integer.toHexString(Integer.parseInt(unicode));
+			// 4e 2d. The fe ff prefix makes the UTF-16 decoder read big-endian. Each UTF-16 code
+			// unit takes four hex digits, and a code point above 0xFFFF takes two units.
+			String javaUnicode = "";
+			for (char unit : Character.toChars(Integer.parseInt(unicode)))
+				javaUnicode += String.format("%04x", (int) unit);
 
 			if (javaUnicode.length() % 2 != 0)
 				javaUnicode = "0" + javaUnicode;
 			int byteCount = javaUnicode.length() / 2;
 
-			// UTF-16 big-endian byte order mark followed by the code unit
-			byte[] bytes = new byte[4];
+			// UTF-16 big-endian byte order mark followed by the code units
+			byte[] bytes = new byte[2 + byteCount];
 			bytes[0] = (byte) 0xfe;
 			bytes[1] = (byte) 0xff;
 			for (int i = 0; i < javaUnicode.length(); i += 2) {
@@ -538,6 +542,7 @@ public class CommonFunction {
 			url = new URL(filename);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			HttpURLConnection conn;
@@ -548,6 +553,8 @@ public class CommonFunction {
 
 			Bitmap bid = BitmapFactory.decodeStream(is);
 			iv.setImageBitmap(bid);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -561,6 +568,7 @@ public class CommonFunction {
 			url = new URL(filename);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return stringCookie;
 		}
 		try {
 			HttpURLConnection conn;
@@ -582,6 +590,8 @@ public class CommonFunction {
 
 			Bitmap bid = BitmapFactory.decodeStream(is);
 			iv.setImageBitmap(bid);
+			is.close();
+			conn.disconnect();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -600,7 +610,7 @@ public class CommonFunction {
 			return "";
 
 		if (docName.indexOf("#") > -1) {
-			String[] docNames = docName.split("#");
+			String[] docNames = docName.split("#", -1);
 			if (isSingleWeek) {
 				return docNames[0];
 			} else {
@@ -613,7 +623,7 @@ public class CommonFunction {
 	public String getDocNameByWeekIndex(String docName, Boolean isSingleWeek) {
 
 		if (docName.indexOf("#") > -1) {
-			String[] docNames = docName.split("#");
+			String[] docNames = docName.split("#", -1);
 			if (isSingleWeek) {
 				return docNames[0];
 			} else {

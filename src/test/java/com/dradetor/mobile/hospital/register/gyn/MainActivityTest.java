@@ -96,6 +96,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void wifiOnlyDeviceOfflineStartsAndWarns() {
+		offline();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		MainActivity main = host.launch(MainActivity.class, launch);
+		assertTrue(Host.text(main).contains(String.join("\n", LABELS)));
+		assertEquals("網路問題", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void notificationShowsOnceUntilDismissed() {
 		userInfo.saveItTo("notification", "2024/03/01#Bring your card#Holiday hours");
 		MainActivity main = host.launch(MainActivity.class, launch);

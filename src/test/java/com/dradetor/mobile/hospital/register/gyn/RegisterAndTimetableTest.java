@@ -125,8 +125,29 @@ public class RegisterAndTimetableTest {
 						((ImageView) row.findViewById(R.id.picture)).getDrawable().getConstantState());
 			}
 			assertTrue(notice(base, 2).startsWith("提醒：診號久久未跳動"));
+			// A list message without a list keeps the rows shown.
+			screen.sendBroadcast(new Intent(CommandPool.callActivity).setPackage(screen.getPackageName()).putExtra("Intent.Flag", 4002));
+			host.run(100);
+			assertEquals("12", ((TextView) base.getAdapter().getView(0, null, base).findViewById(R.id.registerNo)).getText().toString());
 			screen.findViewById(R.id.ret).performClick();
 			assertTrue(host.follow(screen) instanceof MainActivity);
+		}
+	}
+
+	@Test
+	public void registerRowOfDoctorWithoutTitleImageShowsTheRest() throws Exception {
+		String title = CommandPool.DocListString[4];
+		CommandPool.DocListString[4] = "2"; // 醫師甲 (d1) gets a title that has no live0503
+		try (MockedStatic<AboutTimeClass> time = Mockito.mockStatic(AboutTimeClass.class, Mockito.CALLS_REAL_METHODS)) {
+			main = host.launch(MainActivity.class, new Intent());
+			time.when(AboutTimeClass::getNowWeekDay).thenReturn(3);
+			ListView base = press("1001").findViewById(R.id.base);
+			host.runUntil(() -> base.getAdapter() != null && base.getAdapter().getCount() == 3);
+			View row = base.getAdapter().getView(0, null, base);
+			assertNull(((ImageView) row.findViewById(R.id.title)).getDrawable());
+			assertEquals("12", ((TextView) row.findViewById(R.id.registerNo)).getText().toString());
+		} finally {
+			CommandPool.DocListString[4] = title;
 		}
 	}
 

@@ -85,13 +85,14 @@ public class Map extends CommonFunctionCallBackMapActivity implements OnMapReady
 		finish();
 	}
 	/**
-	 * Unlike callBackFunctionRestart, this does not set goToNextPage, so onStop sends 1001 again
+	 * Like callBackFunctionRestart, this sets goToNextPage, so onStop does not send 1001 again
 	 * after onPause.
 	 */
 	private void returnSelectPage() {
 		Intent intent = new Intent();
 		intent.setClass(Map.this, MainActivity.class);
 		startActivity(intent);
+		cf.setGoToNextPage(true);
 		finish();
 	}	
 	@Override

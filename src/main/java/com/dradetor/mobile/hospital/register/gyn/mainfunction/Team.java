@@ -174,7 +174,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 String picName = String.format("team01%s", item.getdID());
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
                 // onCreate already checked this picture's name, so ID is nonzero here. The title,
-                // department, name and memo images below get no such check.
+                // department, name and memo images below stay empty when theirs is missing.
                 Drawable drawable = getResources().getDrawable(ID);
                 ImageView image = (ImageView) row.findViewById(R.id.picture);
                 image.setImageDrawable(drawable);
@@ -185,7 +185,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 // numbers. Example: title 0 gives "team0201", and department 4 gives "team0305".
                 String picName = String.format("team02%02d", item.getTitle() + 1);
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
-                Drawable drawable = getResources().getDrawable(ID);
+                Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
                 ImageView image = (ImageView) row.findViewById(R.id.titleImage);
                 image.setImageDrawable(drawable);
             }
@@ -193,7 +193,7 @@ public class Team extends CommonFunctionCallBackActivity {
             {
                 String picName = String.format("team03%02d", item.getDeptID() + 1);
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
-                Drawable drawable = getResources().getDrawable(ID);
+                Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
                 ImageView image = (ImageView) row.findViewById(R.id.deptImage);
                 image.setImageDrawable(drawable);
             }
@@ -202,7 +202,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 // Name and memo images are keyed by dID, like the picture.
                 String picName = String.format("team04%s", item.getdID());
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
-                Drawable drawable = getResources().getDrawable(ID);
+                Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
                 ImageView image = (ImageView) row.findViewById(R.id.nameImage);
                 image.setImageDrawable(drawable);
             }
@@ -210,7 +210,7 @@ public class Team extends CommonFunctionCallBackActivity {
             {
                 String picName = String.format("team05%s", item.getdID());
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
-                Drawable drawable = getResources().getDrawable(ID);
+                Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
                 ImageView image = (ImageView) row.findViewById(R.id.memoImage);
                 image.setImageDrawable(drawable);
             }

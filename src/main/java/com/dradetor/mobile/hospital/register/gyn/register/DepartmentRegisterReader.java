@@ -124,8 +124,10 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 	@Override
 	public void callBackFunctionRegister(ArrayList<RegisterItem> allDocList) {
 		super.callBackFunctionRegister(allDocList);
-		// The list may arrive null; showRegister then keeps whatever adapter is already set.
-		this.allDocList=allDocList;
+		// The list may arrive null; the list already shown is then kept.
+		if(null!=allDocList){
+			this.allDocList=allDocList;
+		}
 		showRegister();
 	}
 	private void showRegister(){
@@ -186,16 +188,16 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 			//連接科別文件名
 			String deptIDString=String.format("live%02d", ri.getDeptNO()+1);
 			// getIdentifier returns 0 when no mipmap has this name, and getDrawable(0) then
-			// throws; every field value needs a matching image.
+			// throws; the doctor's images (department, picture, title, name) stay empty instead.
 			int deptID=getResources().getIdentifier(deptIDString, "mipmap", getPackageName());
-			Drawable deptDraw=getResources().getDrawable(deptID);
+			Drawable deptDraw=deptID==0?null:getResources().getDrawable(deptID);
 			ImageView dept=(ImageView)item.findViewById(R.id.dept);
 			dept.setImageDrawable(deptDraw);		
 			
 			//連接頭像文件名
 			String pictureIDString=String.format("live09c%s", ri.getDoctorIDString());
 			int pictureID=getResources().getIdentifier(pictureIDString, "mipmap", getPackageName());
-			Drawable pictureDraw=getResources().getDrawable(pictureID);
+			Drawable pictureDraw=pictureID==0?null:getResources().getDrawable(pictureID);
 			ImageView picture=(ImageView)item.findViewById(R.id.picture);
 			picture.setImageDrawable(pictureDraw);
 			//連接日時文件名
@@ -208,7 +210,7 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 			//連接職稱文件名
 			String titleIDString=String.format("live05%02d", ri.getTitle()+1);
 			int titleID=getResources().getIdentifier(titleIDString, "mipmap", getPackageName());
-			Drawable titleDraw=getResources().getDrawable(titleID);
+			Drawable titleDraw=titleID==0?null:getResources().getDrawable(titleID);
 			ImageView title=(ImageView)item.findViewById(R.id.title);
 			title.setImageDrawable(titleDraw);
 			
@@ -221,7 +223,7 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 			//連接名字文件名
 			String nameIDString=String.format("live07c%s", ri.getDoctorIDString());
 			int nameID=getResources().getIdentifier(nameIDString,"mipmap",getPackageName());
-			Drawable nameDraw=getResources().getDrawable(nameID);
+			Drawable nameDraw=nameID==0?null:getResources().getDrawable(nameID);
 			ImageView name=(ImageView)item.findViewById(R.id.name);
 			name.setImageDrawable(nameDraw);
 			//連接狀態文件名

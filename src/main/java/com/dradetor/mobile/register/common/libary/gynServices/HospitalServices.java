@@ -172,7 +172,7 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 					break;
 				case 10101:
 					if ( getBabyList == null ){
-						getBabyList = new GetBabyList( context );
+						getBabyList = new GetBabyList( context, bundle.getInt( "baby picture index" ) );
 					}else{
 						int pageIndex = bundle.getInt( "baby picture index" );
 						getBabyList.getNewPage( pageIndex );

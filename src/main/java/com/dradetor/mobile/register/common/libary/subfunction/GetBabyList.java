@@ -134,7 +134,7 @@ public class GetBabyList {
 							}
 						}
 						int nameStart = idx2;
-						idx2 = -1;
+						idx2 = txtout.length();
 						for ( int i = nameStart; i < txtout.length(); i++ ){
 							String s = txtout.substring( i, i + 1 );
 							if ( !s.matches( "[\\u4e00-\\u9fa5]+" ) ){

@@ -29,8 +29,8 @@ public class GetClinicHourTable{
 		this.parentFunction = (GetInternetDataCallBack) context;
 		this.isSingleWeek = AboutTimeClass.isSingleWeek();
 		this.setGetInternetData( false );
-		startToGetClinicHourTable();
 		this.doclist = doclist;
+		startToGetClinicHourTable();
 	}
 
 	public ArrayList<ClinichHourList> getTodayClinicHourList(){
@@ -80,7 +80,7 @@ public class GetClinicHourTable{
 								tmpClinichHourList.setWeekDay( weekDay );
 								tmpClinichHourList.setDayTime( j - 2 );
 								if ( tmpString[ j ].indexOf( "#" ) > -1 ){
-									String[] docnames = tmpString[ j ].split( "#" );
+									String[] docnames = tmpString[ j ].split( "#", -1 );
 
 									if ( isSingleWeek ){
 										tmpClinichHourList.setDocName( docnames[ 0 ] );
@@ -110,6 +110,7 @@ public class GetClinicHourTable{
 				parentFunction.getMessageFromSubClass( 10043 );
 			} catch ( Exception e ){
 				nslog( e.getLocalizedMessage() );
+				parentFunction.getMessageFromSubClass( 10043 );
 			}
 
 			return null;

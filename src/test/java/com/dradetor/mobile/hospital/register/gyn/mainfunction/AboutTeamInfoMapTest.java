@@ -2,6 +2,7 @@ package com.dradetor.mobile.hospital.register.gyn.mainfunction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,19 @@ public class AboutTeamInfoMapTest {
 			assertEquals(mipmap("team030" + (Integer.parseInt(doc[i * 5]) + 1)), image(row, R.id.deptImage));
 			assertEquals(mipmap("team04" + dID), image(row, R.id.nameImage));
 			assertEquals(mipmap("team05" + dID), image(row, R.id.memoImage));
+		}
+	}
+
+	@Test
+	public void teamRowOfDoctorWithoutTitleImageShowsTheRest() throws Exception {
+		String title = CommandPool.DocListString[4];
+		CommandPool.DocListString[4] = "2"; // 醫師甲 (d1) gets a title that has no team0203
+		try {
+			View row = row(open("1007").findViewById(R.id.base), 0);
+			assertNull(((ImageView) row.findViewById(R.id.titleImage)).getDrawable());
+			assertEquals(mipmap("team04d1"), image(row, R.id.nameImage));
+		} finally {
+			CommandPool.DocListString[4] = title;
 		}
 	}
 

@@ -161,6 +161,20 @@ public class HospitalServicesTest {
 	}
 
 	@Test
+	public void malformedTableLineStillFetchesTheNumbers() throws Exception {
+		write( TABLE, "0;1;醫師甲;醫師甲;醫師甲\nx;1;醫師乙;醫師乙;醫師乙\n" );
+		write( NUMBERS, "head\n1000000,5,-,-,-,-,-,-\n" );
+		start();
+		fetch(); // the table, then the numbers it asks for when done, before the service's first tick
+		assertEquals( "5", items( reply( 4002 ), CommandPool.newRegisterList, "iiiiiis" ).get( 0 ).split( ";" )[ 1 ] );
+	}
+
+	@Test
+	public void htmlEntitiesOfEveryWidthConvert(){
+		assertEquals( "A中😀", CommonFunction.htmlUnicodeToJavaUnicode( "&#65;&#20013;&#128512;" ) );
+	}
+
+	@Test
 	public void clinicHourList4001FollowsTheTableRules() throws Exception {
 		write( TABLE, "0;1;醫師甲(代);醫師乙#醫師丙;無名\n3;0;醫師丁;;醫師戊\n1;2;醫師甲\n0;3;a;b;c;d\n" );
 		start();
