@@ -107,11 +107,10 @@ public class GetClinicHourTable{
 						}
 					}
 				}
-				parentFunction.getMessageFromSubClass( 10043 );
 			} catch ( Exception e ){
 				nslog( e.getLocalizedMessage() );
-				parentFunction.getMessageFromSubClass( 10043 );
 			}
+			parentFunction.getMessageFromSubClass( 10043 );
 
 			return null;
 		}
