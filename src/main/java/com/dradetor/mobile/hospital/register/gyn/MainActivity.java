@@ -33,6 +33,7 @@ import com.dradetor.mobile.hospital.register.gyn.register.DepartmentRegisterRead
 import com.dradetor.mobile.hospital.register.gyn.remind.RemindDataList;
 import com.dradetor.mobile.register.common.libary.ApplicationShare;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.SharedPerferenceHelper;
@@ -80,15 +81,15 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 		 */
 		cf = new CommonFunction(
 				this.getClass().getSimpleName(), MainActivity.this, false,
-				2001,
-				100);
+				CommandPool.HospitalRegisterMainActivityID,
+				CommandPool.HospitalID);
 
 		/* Start log work in tracking the customer usage */
 		cf.startLog(CommandList.FlurryID);
 
 		/* Alert the user if the network is off */
 		if (cf.isNetworkON() == false) {
-			cf.ShowAlertDialog(9002);
+			cf.ShowAlertDialog(CommandPool.ShowAlertDialog_NetworkError);
 		}
 		// Initial the buttom button interface
 		// Add click event listener for the buttom button in main frame
@@ -177,7 +178,7 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 	@Override
 	protected void onPause() {
 		// Tells the service this screen is going away before the framework pauses it.
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		super.onPause();
 	}
 
@@ -204,26 +205,26 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 		// shows a dialog and stays here.
 		int goToNext = 1;
 		switch (messageCode) {
-		case 10031: {
+		case CommandPool.isGetRegisterListData_Yes: {
 
 			intent.setClass(MainActivity.this,
 					DepartmentRegisterReader.class);
 		}
 		;
 			break;
-		case 10032: {
+		case CommandPool.isGetRegisterListData_No: {
 			goToNext = 0;
-			cf.ShowAlertDialog(9004);
+			cf.ShowAlertDialog(CommandPool.showAlertDialog_notGetRegisterListTable);
 		}
 			break;
-		case 10042: {
+		case CommandPool.isGetClinicHourListDataReturn_No: {
 			goToNext = 0;
-			cf.ShowAlertDialog(9003);
+			cf.ShowAlertDialog(CommandPool.showAlertDialog_notGetClinicHourTable);
 		}
 			break;
 		// The 10041 destination depends on which button set type before code 1004 was sent: 1003
 		// opens OnLineClinicHourList and 1002 opens RemindDataList. Any other type stays here.
-		case 10041: {
+		case CommandPool.isGetClinicHourListDataReturn_Yes: {
 			goToNext = 0;
 			if (type == 1003) {
 				goToNext = 1;
@@ -239,7 +240,7 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 		}
 			break;
 		default:
-			cf.ShowAlertDialog(9001);
+			cf.ShowAlertDialog(CommandPool.ShowAlertDialog_ServerError);
 			goToNext = 0;
 		}
 		if (goToNext == 1) {
@@ -282,11 +283,11 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 			// callBackFunction later picks the screen when the service answers.
 			case 1003: {
 				if (cf.isNetworkON() == false) {
-					cf.ShowAlertDialog(9002);
+					cf.ShowAlertDialog(CommandPool.ShowAlertDialog_NetworkError);
 					return;
 				}
 				type = tag;
-				cf.sendMessageToService(1004);
+				cf.sendMessageToService(CommandPool.isGetClinicHourListData);
 				return;
 
 			}
@@ -300,9 +301,9 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 				break;
 			case 1001:
 				if (cf.isNetworkON() == false) {
-					cf.ShowAlertDialog(9002);
+					cf.ShowAlertDialog(CommandPool.ShowAlertDialog_NetworkError);
 				} else {
-					cf.sendMessageToService(1003);
+					cf.sendMessageToService(CommandPool.isGetRegisterListData);
 				}
 				return;
 			case 1005: {

@@ -67,8 +67,8 @@ public class CommonFunction {
 		setGoToNextPage(modleForServer_Input);
 		setParentID(parentID_Input);
 		projectType = projectType_Input;
-		setCallService("com.dradetor.mobile.gyn.sned.to.service");
-		setCallActivity("com.dradetor.mobile.gyn.send.to.userinterface");
+		setCallService(CommandPool.callService);
+		setCallActivity(CommandPool.callActivity);
 		// parentFunction is never set on this path, so checkService() cannot fire the restart
 		// callback and the receiver forwards nothing.
 		doSomething = true;
@@ -103,8 +103,8 @@ public class CommonFunction {
 		// fire while still inside the constructor.
 		parentFunction = (CommonFunctionCallBack) context;
 		this.isSingleWeek = AboutTimeClass.isSingleWeek();
-		setCallService("com.dradetor.mobile.gyn.sned.to.service");
-		setCallActivity("com.dradetor.mobile.gyn.send.to.userinterface");
+		setCallService(CommandPool.callService);
+		setCallActivity(CommandPool.callActivity);
 		doSomething = true;
 		checkService();
 		nslog(callActivity);
@@ -132,33 +132,33 @@ public class CommonFunction {
 	public void ShowAlertDialog(int errorcode) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		switch (errorcode) {
-		case 9001:
+		case CommandPool.ShowAlertDialog_ServerError:
 			alertDialog
 					.setTitle("\u7db2\u8def\u5ef6\u8aa4"); // 網路延誤
 			alertDialog.setMessage("\u76ee\u524d\u5c1a\u672a\u53d6\u5f97\u9580\u8a3a\u76f8\u95dc\u8cc7\u8a0a\uff0c\u8acb\u7a0d\u5019\u518d\u8a66!!");
 			// 目前尚未取得門診相關資訊，請稍候再試!!
 			break;
-		case 9002:
+		case CommandPool.ShowAlertDialog_NetworkError:
 			alertDialog
 					.setTitle("\u7db2\u8def\u554f\u984c"); // 網路問題
 			alertDialog
 					.setMessage("\u8acb\u6aa2\u67e5\u7db2\u8def\u9023\u7dda\u662f\u5426\u53ef\u4ee5\u4f7f\u7528\u4e26\u96e2\u958b\u7a0b\u5f0f\u91cd\u65b0\u518d\u8a66!!");
 			// 請檢查網路連線是否可以使用並離開程式重新再試!!
 			break;
-		case 9003:
+		case CommandPool.showAlertDialog_notGetClinicHourTable:
 			alertDialog.setTitle("\u7db2\u8def\u554f\u984c"); // 網路問題
 			alertDialog
 					.setMessage("\u5c1a\u672a\u53d6\u5f97\u9580\u8a3a\u8cc7\u8a0a\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u9023\u7dda\u662f\u5426\u53ef\u4ee5\u4f7f\u7528\u4e26\u7a0d\u5019\u518d\u8a66!!");
 			// 尚未取得門診資訊，請檢查網路連線是否可以使用並稍候再試!!
 			break;
-		case 9004:
+		case CommandPool.showAlertDialog_notGetRegisterListTable:
 			alertDialog
 					.setTitle("\u7db2\u8def\u5ef6\u8aa4"); // 網路延誤
 			alertDialog
 					.setMessage("\u5c1a\u672a\u53d6\u5f97\u5c31\u8a3a\u8cc7\u8a0a\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u9023\u7dda\u662f\u5426\u53ef\u4ee5\u4f7f\u7528\u4e26\u7a0d\u5019\u518d\u8a66!!");
 			// 尚未取得就診資訊，請檢查網路連線是否可以使用並稍候再試!!
 			break;
-		case 9005:
+		case CommandPool.ShowAlertDialog_UnknowError:
 			alertDialog.setTitle("\u932f\u8aa4"); // 錯誤
 			alertDialog.setMessage("\u767c\u751f\u7570\u5e38\uff0c\u8acb\u7a0d\u5019\u518d\u8a66!!");
 			// 發生異常，請稍候再試!!
@@ -260,7 +260,7 @@ public class CommonFunction {
 					parentFunction.callBackFunctionRestart();
 				}
 			}
-			sendMessageToService(1002);
+			sendMessageToService(CommandPool.keepAlive);
 			return true;
 		}
 		return false;
@@ -302,7 +302,7 @@ public class CommonFunction {
 		nslog(String.valueOf(flag));
 		Intent hospitalServiceActivity = new Intent(callService);
 		// The receiver side reads the flag under this same "Intent.Flag" key.
-		hospitalServiceActivity.putExtra("Intent.Flag",
+		hospitalServiceActivity.putExtra(CommandPool.intenType,
 				flag);
 		context.sendBroadcast(hospitalServiceActivity);
 	}
@@ -328,63 +328,63 @@ public class CommonFunction {
 		@Override
 		public void onReceive(Context c, Intent i) {
 			Bundle intentBundle = i.getExtras();
-			int intentFlag = intentBundle.getInt("Intent.Flag");
+			int intentFlag = intentBundle.getInt(CommandPool.intenType);
 			nslog("Active get " + String.valueOf(intentFlag));
 			// Nothing is forwarded when parentFunction is null, which is always the case for the
 			// six-argument constructor.
 			if (parentFunction != null) {
 				switch (intentFlag) {
-				case 1902:
+				case CommandPool.SericeStopAndRestart:
 					if (parentFunction != null) {
 						parentFunction.callBackFunctionRestart();
 					}
 					break;
-				case 4001:
+				case CommandPool.getClinicHourListData:
 					if (parentFunction != null) {
 						ArrayList<ClinichHourList> newClinichHourList = intentBundle
-								.getParcelableArrayList("new Clinic Hour list");
+								.getParcelableArrayList(CommandPool.newClinicHourList);
 						parentFunction.callBackFunction(newClinichHourList);
 					}
 					break;
-				case 4002:
+				case CommandPool.getRegisterListData:
 					// Register lists go only to the screen whose parentID is 5001. The Bundle
 					// flags below are likewise delivered only to the listed parentIDs.
-					if (parentID == 5001) {
+					if (parentID == CommandPool.HospitalRegisterListActivityID) {
 						ArrayList<RegisterItem> newRegisterList = intentBundle
 								.getParcelableArrayList(CommandPool.newRegisterList);
 						parentFunction.callBackFunctionRegister(newRegisterList);
 					}
 					break;
 
-				case 10031:
-				case 10032:
-				case 10041:
-				case 10042:
-				case 10102:
-				case 100821:
-				case 100822:
-				case 100921:
-				case 100922:
-				case 101021:
-				case 101022:
+				case CommandPool.isGetRegisterListData_Yes:
+				case CommandPool.isGetRegisterListData_No:
+				case CommandPool.isGetClinicHourListDataReturn_Yes:
+				case CommandPool.isGetClinicHourListDataReturn_No:
+				case CommandPool.isGetBabyPictureList_No:
+				case CommandPool.isGetNewsList_Fail_NetworkError:
+				case CommandPool.isGetNewsList_Fail_unknow:
+				case CommandPool.isGetClassroomList_Fail_NetworkError:
+				case CommandPool.isGetClassroomList_Fail_unknow:
+				case CommandPool.isGetBabyPictureList_Fail_NetworkError:
+				case CommandPool.isGetBabyPictureList_Fail_unknow:
 					parentFunction
 							.callBackFunction(intentFlag);
 					break;
-				case 10083:
-					if ((parentID == 2023)
-							|| (parentID == 2024)) {
+				case CommandPool.isGetNewsList_Finish:
+					if ((parentID == CommandPool.HospitalRegisterNewsServiceActivityID)
+							|| (parentID == CommandPool.HospitalRegisterNewsServiceDetailActivityID)) {
 
 						parentFunction
 								.callBackFunction(intentBundle);
 					}
 					break;
-				case 10093:
-					if (parentID == 2025) {
+				case CommandPool.isGetClassroomList_Finish:
+					if (parentID == CommandPool.HospitalRegisterClassRoomServiceActivityID) {
 						parentFunction.callBackFunction(intentBundle);
 					}
 					break;
-				case 10103:
-					if (parentID == 2028) {
+				case CommandPool.isGetBabyPictureList_Finish:
+					if (parentID == CommandPool.HospitalRegisterBabyPictureServiceActivityID) {
 						parentFunction.callBackFunction(intentBundle);
 					}
 					break;

@@ -20,6 +20,7 @@ import com.flurry.android.FlurryAgent;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 
@@ -58,7 +59,7 @@ public class About extends CommonFunctionCallBackActivity {
 		this.setContentView(R.layout.about);
 
 		/********** Create TrackActivity ************/
-		cf = new CommonFunction(this.getClass().getSimpleName(),About.this,false,2031,100);
+		cf = new CommonFunction(this.getClass().getSimpleName(),About.this,false,CommandPool.HospitalRegisterAboutActivityID,CommandPool.HospitalID);
 
 		/*********** Initial all button **************/
 
@@ -110,7 +111,7 @@ public class About extends CommonFunctionCallBackActivity {
 	protected void onStop() {
 		super.onStop();
 		if (cf.isGoToNextPage() == true)
-			cf.sendMessageToService(1001);
+			cf.sendMessageToService(CommandPool.stopService);
 		FlurryAgent.onEndSession(this);
 	}
 
@@ -123,7 +124,7 @@ public class About extends CommonFunctionCallBackActivity {
 	
 	@Override
 	protected void onPause() {
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		super.onPause();
 	}
 	

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.adhelper.ADView;
@@ -45,7 +46,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 		super.onCreate(savedInstanceState);
 
 		/********** Create TrackActivity ************/
-		cf = new CommonFunction(this.getClass().getSimpleName(),ClassroomList.this,false,2025,100);
+		cf = new CommonFunction(this.getClass().getSimpleName(),ClassroomList.this,false,CommandPool.HospitalRegisterClassRoomServiceActivityID,CommandPool.HospitalID);
 		// Must come before setContentView, or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -74,7 +75,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 		
 		
 		/*******  send data ******/
-		cf.sendMessageToService(1009);
+		cf.sendMessageToService(CommandPool.GetClassroomList);
 		
 		/*********** ADView **************/
 		adview = new ADView(this);
@@ -128,7 +129,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 	protected void onPause() {
 		//stop adview for better performance
 		adview.stopTimer();
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		super.onPause();
 	}
 	//notify the service unless going to the next page
@@ -136,7 +137,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 	protected void onStop() {
 		// Sends only when not moving to another page; onPause sends the same message every time.
 		if (cf.isGoToNextPage() == false)
-			cf.sendMessageToService(1001);
+			cf.sendMessageToService(CommandPool.stopService);
 		super.onStop();
 	}
 	//stop service intent
@@ -163,10 +164,10 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 			progressDialog.dismiss();
 		if (cf != null) {
 			// State 100921 gives alert 9002; every other state gives 9005.
-			if (StateNumber==100921)		// download Error Need to try again
-				cf.ShowAlertDialog(9002);
+			if (StateNumber==CommandPool.isGetClassroomList_Fail_NetworkError)		// download Error Need to try again
+				cf.ShowAlertDialog(CommandPool.ShowAlertDialog_NetworkError);
 			else {							// other not known error
-				cf.ShowAlertDialog(9005);
+				cf.ShowAlertDialog(CommandPool.ShowAlertDialog_UnknowError);
 			}
 		}	
 	}
@@ -180,10 +181,10 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 			progressDialog.dismiss();
 		
 		// Only flag 10093 updates the list; any other flag only closes the dialog.
-		int Intent_Flag = bundle.getInt("Intent.Flag");
+		int Intent_Flag = bundle.getInt(CommandPool.intenType);
 		switch (Intent_Flag) {
-			case 10093:	//UpdateClassroomListDataBase
-				classroomList = bundle.getStringArrayList("new classroom list");
+			case CommandPool.isGetClassroomList_Finish:	//UpdateClassroomListDataBase
+				classroomList = bundle.getStringArrayList(CommandPool.classRoomList);
 				showAllData();
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackMapActivity;
 import com.google.android.gms.maps.CameraUpdate;
@@ -36,7 +37,7 @@ public class Map extends CommonFunctionCallBackMapActivity implements OnMapReady
 		super.onCreate(savedInstanceState);
 
 		/********** Create TrackActivity ************/
-		cf = new CommonFunction(this.getClass().getSimpleName(),Map.this, false, 2023, 100);
+		cf = new CommonFunction(this.getClass().getSimpleName(),Map.this, false, CommandPool.HospitalRegisterNewsServiceActivityID, CommandPool.HospitalID);
 		// Comes after super.onCreate but before setContentView, which it must precede.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);			
 		this.setContentView(R.layout.map);
@@ -97,7 +98,7 @@ public class Map extends CommonFunctionCallBackMapActivity implements OnMapReady
 	}	
 	@Override
 	protected void onPause() {
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		super.onPause();
 	}
 	//notify the service unless going to the next page
@@ -105,7 +106,7 @@ public class Map extends CommonFunctionCallBackMapActivity implements OnMapReady
 	protected void onStop() {
 		// Sends only when not moving to another page; onPause already sends it.
 		if (cf.isGoToNextPage() == false)
-			cf.sendMessageToService(1001);
+			cf.sendMessageToService(CommandPool.stopService);
 		super.onStop();
 	}
 	//stop service intent

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.adhelper.ADView;
@@ -45,7 +46,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
 		super.onCreate(savedInstanceState);
 
 		/********** Create TrackActivity ************/
-		cf = new CommonFunction(this.getClass().getSimpleName(),NewsList.this,false,2023,100);
+		cf = new CommonFunction(this.getClass().getSimpleName(),NewsList.this,false,CommandPool.HospitalRegisterNewsServiceActivityID,CommandPool.HospitalID);
 		// Must come before setContentView, or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -72,7 +73,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
 		/*********** findView **************/		
 		base = (ListView)findViewById(R.id.base);
 
-		cf.sendMessageToService(1008);
+		cf.sendMessageToService(CommandPool.isGetNewsList);
 		
 		/*********** ADView **************/
 		adview = new ADView(this);
@@ -123,7 +124,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
 	};
 	@Override
 	protected void onPause() {
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		// Paired with onResume, which restarts the ad only if it is stopped.
 		adview.stopTimer();
 		super.onPause();
@@ -133,7 +134,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
 	protected void onStop() {
 		// Sends only when not moving to another page; onPause sends the same message every time.
 		if (cf.isGoToNextPage() == false)
-			cf.sendMessageToService(1001);
+			cf.sendMessageToService(CommandPool.stopService);
 		super.onStop();
 	}
 	//stop service intent
@@ -160,10 +161,10 @@ public class NewsList extends CommonFunctionCallBackActivity {
 			progressDialog.dismiss();
 		if (cf != null) {
 			// State 100821 gives alert 9002; every other state gives 9005.
-			if (StateNumber==100821)		// download Error Need to try again
-				cf.ShowAlertDialog(9002);
+			if (StateNumber==CommandPool.isGetNewsList_Fail_NetworkError)		// download Error Need to try again
+				cf.ShowAlertDialog(CommandPool.ShowAlertDialog_NetworkError);
 			else {							// other not known error
-				cf.ShowAlertDialog(9005);
+				cf.ShowAlertDialog(CommandPool.ShowAlertDialog_UnknowError);
 			}
 		}	
 	}
@@ -177,10 +178,10 @@ public class NewsList extends CommonFunctionCallBackActivity {
 			progressDialog.dismiss();
 		
 		// Only flag 10083 updates the list; any other flag only closes the dialog.
-		int Intent_Flag = bundle.getInt("Intent.Flag");
+		int Intent_Flag = bundle.getInt(CommandPool.intenType);
 		switch (Intent_Flag) {
-			case 10083: //UpdateNewsListDataBase
-				newsList = bundle.getStringArrayList("new News list");
+			case CommandPool.isGetNewsList_Finish: //UpdateNewsListDataBase
+				newsList = bundle.getStringArrayList(CommandPool.newNewsList);
 				showAllData();
 				break;
 			default:

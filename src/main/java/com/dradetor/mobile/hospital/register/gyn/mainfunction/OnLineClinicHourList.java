@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.data.ClinichHourList;
@@ -58,11 +59,11 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cf = new CommonFunction(this.getClass().getSimpleName(), this, false,
-                2011, 100);
+                CommandPool.HospitalRegisterBookingClinicHourListActivityID, CommandPool.HospitalID);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.onlineclinichourlist);
         nowShowClinicList = new ArrayList<String[][]>();
-        cf.sendMessageToService(4001);
+        cf.sendMessageToService(CommandPool.getClinicHourListData);
         // The dialog can be cancelled. Cancelling leaves the page through cancel(true) instead of
         // staying on an empty list.
         statusShower = ProgressDialog.show(OnLineClinicHourList.this, "更新門診資訊",
@@ -122,14 +123,14 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
 
     @Override
     protected void onPause() {
-        cf.sendMessageToService(1001);
+        cf.sendMessageToService(CommandPool.stopService);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
         if (!cf.isGoToNextPage()) {
-            cf.sendMessageToService(1001);
+            cf.sendMessageToService(CommandPool.stopService);
         }
         super.onStop();
     }

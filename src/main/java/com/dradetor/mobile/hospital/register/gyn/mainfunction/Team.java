@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.adhelper.ADView;
@@ -47,7 +48,7 @@ public class Team extends CommonFunctionCallBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cf = new CommonFunction(this.getClass().getSimpleName(), this, false,
-                2023, 100);
+                CommandPool.HospitalRegisterNewsServiceActivityID, CommandPool.HospitalID);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.commonviewwithad);
         // Add a exit button
@@ -128,7 +129,7 @@ public class Team extends CommonFunctionCallBackActivity {
 
     @Override
     protected void onPause() {
-        cf.sendMessageToService(1001);
+        cf.sendMessageToService(CommandPool.stopService);
         adview.stopTimer();
         super.onPause();
     }
@@ -137,7 +138,7 @@ public class Team extends CommonFunctionCallBackActivity {
     protected void onStop() {
         // The 1001 message is sent only when the page is not moving on within the app.
         if (!cf.isGoToNextPage()) {
-            cf.sendMessageToService(1001);
+            cf.sendMessageToService(CommandPool.stopService);
         }
         super.onStop();
     }

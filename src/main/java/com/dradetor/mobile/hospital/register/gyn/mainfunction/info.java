@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgent;
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 
@@ -32,7 +33,7 @@ public class info extends CommonFunctionCallBackActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         setContentView(R.layout.info);
         cf = new CommonFunction(this.getClass().getSimpleName(), this, false,
-                2002, 100);
+                CommandPool.HospitalRegisterInfoActivityID, CommandPool.HospitalID);
         // Facebook link button
         Button info = (Button) findViewById(R.id.infoBtm);
         info.setOnClickListener(gototFacebook);
@@ -52,7 +53,7 @@ public class info extends CommonFunctionCallBackActivity {
     protected void onStop() {
         super.onStop();
         if (cf.isGoToNextPage()) {
-            cf.sendMessageToService(1001);
+            cf.sendMessageToService(CommandPool.stopService);
         }
         // Ends the Flurry session opened for this activity in onStart.
         FlurryAgent.onEndSession(this);
@@ -66,7 +67,7 @@ public class info extends CommonFunctionCallBackActivity {
 
     @Override
     protected void onPause() {
-        cf.sendMessageToService(1001);
+        cf.sendMessageToService(CommandPool.stopService);
         super.onPause();
     }
 

@@ -21,6 +21,7 @@ import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
 import com.dradetor.mobile.register.common.libary.AboutTimeClass;
 import com.dradetor.mobile.register.common.libary.CommandList;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.adhelper.ADView;
@@ -43,15 +44,15 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cf=new CommonFunction(getClass().getSimpleName(),this,false,5001,100);
-		cf.sendMessageToService(1002);
+		cf=new CommonFunction(getClass().getSimpleName(),this,false,CommandPool.HospitalRegisterListActivityID,CommandPool.HospitalID);
+		cf.sendMessageToService(CommandPool.keepAlive);
 		// This must run before setContentView, or Android throws when the window feature is
 		// requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//不要標題
 		setContentView(R.layout.registerlist);
 		base=(ListView)findViewById(R.id.base);
 		//首先送出要幫我們讀取看診號碼的訊息。
-		cf.sendMessageToService(4002);
+		cf.sendMessageToService(CommandPool.getRegisterListData);
 		((Button)findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
 		cf.startLog(CommandList.FlurryID);
 		cf.checkService();
@@ -107,7 +108,7 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 	}
 	@Override
 	protected void onPause() {
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		adview.stopTimer();
 		super.onPause();
 	}

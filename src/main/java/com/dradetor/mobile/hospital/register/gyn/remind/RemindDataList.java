@@ -48,8 +48,8 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commonviewwithad);
         //初始化CommonFunction
-        cf=new CommonFunction(this.getClass().getSimpleName(),this,false,2011,100);
-        cf.sendMessageToService(1002);
+        cf=new CommonFunction(this.getClass().getSimpleName(),this,false,CommandPool.HospitalRegisterBookingClinicHourListActivityID,CommandPool.HospitalID);
+        cf.sendMessageToService(CommandPool.keepAlive);
         ((Button)findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
         //開始讀取已存在的提醒資料。
         remindHelper=new RemindHelper("tempPushID", this,"GYNHospitalPlst");
@@ -81,7 +81,7 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
 	protected void onStop() {
 		super.onStop();
 		if(cf.isGoToNextPage()){
-			cf.sendMessageToService(1001);
+			cf.sendMessageToService(CommandPool.stopService);
 		}
 		FlurryAgent.onEndSession(this);
 	}
@@ -97,7 +97,7 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
 	}
 	@Override
 	protected void onPause() {
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		adview.stopTimer();
 		super.onPause();
 	}
@@ -242,7 +242,7 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
 		cf.nslog(input);
   		Intent intent=new Intent();
   		intent.setClass(this,RemindDataSetup.class);
-  		intent.putExtra("remindSetupDataString",input);
+  		intent.putExtra(CommandPool.remindSetupDataString,input);
   		startActivity(intent);
   		// This page finishes, so returning here runs onCreate again, rereads the reminders and
   		// recomputes the count.

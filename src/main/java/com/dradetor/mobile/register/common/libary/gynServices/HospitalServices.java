@@ -53,8 +53,8 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 		Log.d( "Alex", "OnClick" );
 		isContinue = true;
 		this.context = this;
-		this.secondContdown = 10;
-		IntentFilter intentFilter = new IntentFilter( "com.dradetor.mobile.gyn.sned.to.service" );
+		this.secondContdown = CommandPool.keepAliveSecondCountdown;
+		IntentFilter intentFilter = new IntentFilter( CommandPool.callService );
 		this.getMessageFromUserInterface = new GetMessageFromUserInterface();
 		registerReceiver( this.getMessageFromUserInterface, intentFilter );
 		this.doctorList = ServiceCommonFunction.initDocList();
@@ -71,14 +71,14 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 
 	private void sendMessageToActivity( int intentFlag ){
 		nslog( String.valueOf( intentFlag ) );
-		Intent intent = new Intent( "com.dradetor.mobile.gyn.send.to.userinterface" );
+		Intent intent = new Intent( CommandPool.callActivity );
 		intent.setPackage( getPackageName() );
-		intent.putExtra( "Intent.Flag", intentFlag );
+		intent.putExtra( CommandPool.intenType, intentFlag );
 		sendBroadcast( intent );
 	}
 
 	private void sendMessageToActivity( Bundle bundle ){
-		Intent intent = new Intent( "com.dradetor.mobile.gyn.send.to.userinterface" );
+		Intent intent = new Intent( CommandPool.callActivity );
 		intent.setPackage( getPackageName() );
 		intent.putExtras( bundle );
 		sendBroadcast( intent );
@@ -94,7 +94,7 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 			if ( secondContdown <= 0 ){
 				stopSelf();
 				unregisterReceiver( getMessageFromUserInterface );
-				sendMessageToActivity( 1902 );
+				sendMessageToActivity( CommandPool.SericeStopAndRestart );
 			}else{
 				if ( counter % 90 == 0 ){
 					getRegisterData.startToGetRegisterData();
@@ -115,80 +115,80 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 		public void onReceive( Context receiverContext, Intent intent ){
 			Bundle bundle = intent.getExtras();
 			System.gc();
-			int command = bundle.getInt( "Intent.Flag" );
+			int command = bundle.getInt( CommandPool.intenType );
 
 			nslog( "Service Get Intent Flag is " + String.valueOf( command ) );
 			switch ( command ){
-				case 1001:
+				case CommandPool.stopService:
 					nslog( "touch down" );
 					isContinue = false;
 					break;
-				case 1002:
+				case CommandPool.keepAlive:
 					isContinue = true;
 					countdown = 3000;
-					secondContdown = 10;
+					secondContdown = CommandPool.keepAliveSecondCountdown;
 					break;
-				case 1003:
+				case CommandPool.isGetRegisterListData:
 					if ( getRegisterData.isGetInternetData() ){
-						sendMessageToActivity( 10031 );
+						sendMessageToActivity( CommandPool.isGetRegisterListData_Yes );
 					}else{
-						sendMessageToActivity( 10032 );
+						sendMessageToActivity( CommandPool.isGetRegisterListData_No );
 					}
 					break;
-				case 1004:
+				case CommandPool.isGetClinicHourListData:
 					if ( getClinicHourTable.isGetInternetData() ){
-						sendMessageToActivity( 10041 );
+						sendMessageToActivity( CommandPool.isGetClinicHourListDataReturn_Yes );
 					}else{
-						sendMessageToActivity( 10042 );
+						sendMessageToActivity( CommandPool.isGetClinicHourListDataReturn_No );
 						getClinicHourTable.startToGetClinicHourTable();
 					}
 					break;
-				case 4002:
+				case CommandPool.getRegisterListData:
 					sendNewRegisterListBack();
 					break;
-				case 4001:
+				case CommandPool.getClinicHourListData:
 					sendNewClinicHourListBack();
 					break;
-				case 1008:
+				case CommandPool.isGetNewsList:
 					if ( getNewsList == null ){
 						getNewsList = new GetNewsList( context );
 					}else{
 						getNewsList.getNewsListBack();
 					}
 					break;
-				case 1009:
+				case CommandPool.GetClassroomList:
 					if ( getClassroomList == null ){
 						getClassroomList = new GetClassroomList( context );
 					}else{
 						getClassroomList.getClassroomListBack();
 					}
 					break;
-				case 1010:
+				case CommandPool.GetBabyPictureList:
 					if ( getBabyList == null ){
 						getBabyList = new GetBabyList( context );
 					}else{
 						getBabyList.getBabyListBack();
 					}
 					break;
-				case 10101:
+				case CommandPool.GetBabyPictureListAtIndex:
 					if ( getBabyList == null ){
-						getBabyList = new GetBabyList( context, bundle.getInt( "baby picture index" ) );
+						getBabyList = new GetBabyList( context, bundle.getInt( CommandPool.babyPictureIndex ) );
 					}else{
-						int pageIndex = bundle.getInt( "baby picture index" );
+						int pageIndex = bundle.getInt( CommandPool.babyPictureIndex );
 						getBabyList.getNewPage( pageIndex );
 					}
 					break;
-				case 9901:
+				case CommandPool.isADReady:
 					if ( adHelper == null ){
-						sendMessageToActivity( 99012 );
+						sendMessageToActivity( CommandPool.isADReady_No );
 					}else if ( adHelper.isReady() ){
 						sendDataToADClient();
 					}else{
-						sendMessageToActivity( 99012 );
+						sendMessageToActivity( CommandPool.isADReady_No );
 					}
 					break;
-				case 9902:
-					sendMessageToActivity( 9902 );
+				case CommandPool.ChangeNextAD:
+					sendMessageToActivity( CommandPool.ChangeNextAD );
 					break;
 			}
 		}
@@ -206,22 +206,22 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 	@Override
 	public void getMessageFromSubClass( int flag ){
 		switch ( flag ){
-			case 99013:
+			case CommandPool.ADisReady:
 				sendMessageToActivity( flag );
 				break;
-			case 10043: // get data success or fail
+			case CommandPool.isGetClinicHourListDataReturn_Finsh: // get data success or fail
 				this.getRegisterData.startToGetRegisterData();
 				break;
-			case 10033:
+			case CommandPool.isGetRegisterListData_Finsh:
 				sendNewRegisterListBack();
 				nslog( "Get register list finish" );
 				break;
-			case 100921:
-			case 100922:
-			case 101021:
-			case 101022:
-			case 100821:
-			case 100822:
+			case CommandPool.isGetClassroomList_Fail_NetworkError:
+			case CommandPool.isGetClassroomList_Fail_unknow:
+			case CommandPool.isGetBabyPictureList_Fail_NetworkError:
+			case CommandPool.isGetBabyPictureList_Fail_unknow:
+			case CommandPool.isGetNewsList_Fail_NetworkError:
+			case CommandPool.isGetNewsList_Fail_unknow:
 				sendMessageToActivity( flag );
 				break;
 		}
@@ -230,9 +230,9 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 	public void sendNewClinicHourListBack(){
 		if ( getClinicHourTable.getClinicHourLst().size() > 0 ){
 			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList( "new Clinic Hour list",
+			bundle.putParcelableArrayList( CommandPool.newClinicHourList,
 					getClinicHourTable.getClinicHourLst() );
-			bundle.putInt( "Intent.Flag", 4001 );
+			bundle.putInt( CommandPool.intenType, CommandPool.getClinicHourListData );
 			sendMessageToActivity( bundle );
 		}
 	}
@@ -241,7 +241,7 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList( CommandPool.newRegisterList,
 				this.getRegisterData.getRegisterInfoLst() );
-		bundle.putInt( "Intent.Flag", 4002 );
+		bundle.putInt( CommandPool.intenType, CommandPool.getRegisterListData );
 		sendMessageToActivity( bundle );
 	}
 
@@ -261,11 +261,11 @@ public class HospitalServices extends Service implements GetInternetDataCallBack
 
 	public void sendDataToADClient(){
 		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList( "all ad item", this.adHelper.getAllADItems() );
-		bundle.putInt( "Intent.Flag", 99013 );
-		bundle.putInt( "First show ad index", this.adHelper.getFirstShowIndex() );
-		bundle.putInt( "Normal AD show Time", this.adHelper.getNormalShowTime() );
-		bundle.putIntegerArrayList( "show ad percent array list", adHelper.getPercentArray() );
+		bundle.putParcelableArrayList( CommandPool.allADItem, this.adHelper.getAllADItems() );
+		bundle.putInt( CommandPool.intenType, CommandPool.ADisReady );
+		bundle.putInt( CommandPool.firstShowIndex, this.adHelper.getFirstShowIndex() );
+		bundle.putInt( CommandPool.normalTime, this.adHelper.getNormalShowTime() );
+		bundle.putIntegerArrayList( CommandPool.percentArray, adHelper.getPercentArray() );
 		sendMessageToActivity( bundle );
 	}
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.GetInternetDataCallBack;
 import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.BabyItem;
@@ -82,10 +83,10 @@ public class GetBabyList {
 
 	public void sendBabyListBack(){
 		Bundle bundle = new Bundle();
-		bundle.putInt( "Intent.Flag", 10103 );
-		bundle.putInt( "baby picture index", this.pageIndex );
-		bundle.putInt( "Total page of baby picture", this.totalPage );
-		bundle.putParcelableArrayList( "new baby picture list", babyList );
+		bundle.putInt( CommandPool.intenType, CommandPool.isGetBabyPictureList_Finish );
+		bundle.putInt( CommandPool.babyPictureIndex, this.pageIndex );
+		bundle.putInt( CommandPool.babyPictureTotalPage, this.totalPage );
+		bundle.putParcelableArrayList( CommandPool.babyPictureList, babyList );
 		parentFunction.getMessageFromSubClassByBundle( bundle );
 	}
 
@@ -162,11 +163,11 @@ public class GetBabyList {
 
 					sendBabyListBack();
 				}else{
-					parentFunction.getMessageFromSubClass( 101021 );
+					parentFunction.getMessageFromSubClass( CommandPool.isGetBabyPictureList_Fail_NetworkError );
 				}
 			} catch ( Exception e ){
 				nslog( e.getMessage() );
-				parentFunction.getMessageFromSubClass( 101022 );
+				parentFunction.getMessageFromSubClass( CommandPool.isGetBabyPictureList_Fail_unknow );
 			}
 
 			return null;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.GetInternetDataCallBack;
 import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
@@ -48,8 +49,8 @@ public class GetClassroomList {
 	public void getClassroomListBack(){
 		if ( classroomList.size() > 0 ){
 			Bundle bundle = new Bundle();
-			bundle.putInt( "Intent.Flag", 10093 );
-			bundle.putStringArrayList( "new classroom list", classroomList );
+			bundle.putInt( CommandPool.intenType, CommandPool.isGetClassroomList_Finish );
+			bundle.putStringArrayList( CommandPool.classRoomList, classroomList );
 			parentFunction.getMessageFromSubClassByBundle( bundle );
 		}else{
 			startGetClassroomList = new GetClassroomListFromInternet().execute();
@@ -71,16 +72,16 @@ public class GetClassroomList {
 						classroomList.add( total_page_ad[ idx ] );
 					}
 					Bundle bundle = new Bundle();
-					bundle.putInt( "Intent.Flag", 10093 );
-					bundle.putStringArrayList( "new classroom list", classroomList );
+					bundle.putInt( CommandPool.intenType, CommandPool.isGetClassroomList_Finish );
+					bundle.putStringArrayList( CommandPool.classRoomList, classroomList );
 					parentFunction.getMessageFromSubClassByBundle( bundle );
 				}else{
-					parentFunction.getMessageFromSubClass( 100921 );
+					parentFunction.getMessageFromSubClass( CommandPool.isGetClassroomList_Fail_NetworkError );
 				}
 
 			} catch ( Exception e ){
 				nslog( e.getMessage() );
-				parentFunction.getMessageFromSubClass( 100922 );
+				parentFunction.getMessageFromSubClass( CommandPool.isGetClassroomList_Fail_unknow );
 			}
 
 			return null;

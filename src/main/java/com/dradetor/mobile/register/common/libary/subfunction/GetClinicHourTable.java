@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dradetor.mobile.register.common.libary.AboutTimeClass;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.GetInternetDataCallBack;
 import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.ClinichHourList;
@@ -110,7 +111,7 @@ public class GetClinicHourTable{
 			} catch ( Exception e ){
 				nslog( e.getLocalizedMessage() );
 			}
-			parentFunction.getMessageFromSubClass( 10043 );
+			parentFunction.getMessageFromSubClass( CommandPool.isGetClinicHourListDataReturn_Finsh );
 
 			return null;
 		}

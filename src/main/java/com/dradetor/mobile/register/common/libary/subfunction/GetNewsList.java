@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.GetInternetDataCallBack;
 import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
@@ -65,8 +66,8 @@ public class GetNewsList {
         // the callback.
         if (newsList.size() > 0) {
             Bundle bl = new Bundle();
-            bl.putInt("Intent.Flag", 10083);
-            bl.putStringArrayList("new News list", newsList);
+            bl.putInt(CommandPool.intenType, CommandPool.isGetNewsList_Finish);
+            bl.putStringArrayList(CommandPool.newNewsList, newsList);
             parentFunction.getMessageFromSubClassByBundle(bl);
         } else {
             startGetNewsList = new GetProductListFromInternet().execute();
@@ -136,18 +137,18 @@ public class GetNewsList {
 
 
                     Bundle bl = new Bundle();
-                    bl.putInt("Intent.Flag", 10083);
-                    bl.putStringArrayList("new News list", newsList);
+                    bl.putInt(CommandPool.intenType, CommandPool.isGetNewsList_Finish);
+                    bl.putStringArrayList(CommandPool.newNewsList, newsList);
                     // This runs on the background thread, not the UI thread.
                     parentFunction.getMessageFromSubClassByBundle(bl);
                 } else {
                     // A non-200 response sends 100821; any exception, including a parse failure,
                     // sends 100822.
-                    parentFunction.getMessageFromSubClass(100821);
+                    parentFunction.getMessageFromSubClass(CommandPool.isGetNewsList_Fail_NetworkError);
                 }
             } catch (Exception e) {
                 nslog(e.getMessage() );
-                parentFunction.getMessageFromSubClass(100822);
+                parentFunction.getMessageFromSubClass(CommandPool.isGetNewsList_Fail_unknow);
             }
             return null;
         }

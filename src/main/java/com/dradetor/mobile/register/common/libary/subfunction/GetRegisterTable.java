@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dradetor.mobile.register.common.libary.AboutTimeClass;
+import com.dradetor.mobile.register.common.libary.CommandPool;
 import com.dradetor.mobile.register.common.libary.GetInternetDataCallBack;
 import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.ClinichHourList;
@@ -250,7 +251,7 @@ public class GetRegisterTable {
                         registerInfoLst.trimToSize();
                         setRegisterInfoLst(registerInfoLst);
                         setGetInternetData(true);
-                        parentFunction.getMessageFromSubClass(10033);
+                        parentFunction.getMessageFromSubClass(CommandPool.isGetRegisterListData_Finsh);
                         
                     }
                 }
