@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -136,7 +137,7 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 		final Dialog dialog = new Dialog(this,
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.setContentView(R.layout.notification_view);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The order must match the split fields: date, memo, title.
 		int[] ids = { R.id.date, R.id.memo, R.id.title };
 		for (int i = 0; i < 3; i++) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
         WebView webbase = (WebView) findViewById(R.id.webbase);
         webbase.setWebViewClient(new MyWebViewClient());
         webbase.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webbase.setBackgroundColor(0);
+        webbase.setBackgroundColor(Color.TRANSPARENT);
         webbase.loadUrl("https://content.example/ads/gyn/gys.html");
     }
 
@@ -146,7 +147,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             // After returnSelectPage has left the page, the key code is replaced so the superclass
             // sees neither Back nor Home.
-            keyCode = 7;
+            keyCode = KeyEvent.KEYCODE_0;
             returnSelectPage();
         }
         return super.onKeyDown(keyCode, event);

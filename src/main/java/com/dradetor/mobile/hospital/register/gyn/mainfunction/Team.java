@@ -152,7 +152,7 @@ public class Team extends CommonFunctionCallBackActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            keyCode = 7;
+            keyCode = KeyEvent.KEYCODE_0;
             returnSelectPage();
         }
         return super.onKeyDown(keyCode, event);

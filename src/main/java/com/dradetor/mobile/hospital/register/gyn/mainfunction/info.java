@@ -82,7 +82,7 @@ public class info extends CommonFunctionCallBackActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             // After returnSelectPage has left the page, the key code is replaced so the superclass
             // sees neither Back nor Home.
-            keyCode = 7;
+            keyCode = KeyEvent.KEYCODE_0;
             returnSelectPage();
         }
         return super.onKeyDown(keyCode, event);

@@ -12,6 +12,7 @@ import com.dradetor.mobile.register.common.libary.data.BabyItem;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
 import com.dradetor.mobile.register.common.libary.data.TaskReturn;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GetBabyList {
@@ -99,7 +100,7 @@ public class GetBabyList {
 
 			try {
 				TaskReturn taskReturn = NetworkHelper.get( taskParams );
-				if ( taskReturn.getResponseCode() == 200 ){
+				if ( taskReturn.getResponseCode() == HttpURLConnection.HTTP_OK ){
 					String totalMsg = taskReturn.getResponseMessage();
 					String checkString = "\\<a href=\"baby.asp[?]page=";
 					if ( totalPage == -1 ){

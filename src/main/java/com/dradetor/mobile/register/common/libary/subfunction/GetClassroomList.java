@@ -11,6 +11,7 @@ import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
 import com.dradetor.mobile.register.common.libary.data.TaskReturn;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GetClassroomList {
@@ -65,7 +66,7 @@ public class GetClassroomList {
 			taskParams.setTag( 101 );
 			try {
 				TaskReturn taskReturn = NetworkHelper.get( taskParams );
-				if ( taskReturn.getResponseCode() == 200 ){
+				if ( taskReturn.getResponseCode() == HttpURLConnection.HTTP_OK ){
 					String checkString = "\n";
 					String[] total_page_ad = taskReturn.getResponseMessage().split( checkString );
 					for ( int idx = 0; idx < total_page_ad.length; idx++ ){

@@ -13,6 +13,7 @@ import com.dradetor.mobile.register.common.libary.data.DoctorList;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
 import com.dradetor.mobile.register.common.libary.data.TaskReturn;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GetClinicHourTable{
@@ -56,7 +57,7 @@ public class GetClinicHourTable{
 
 			try {
 				TaskReturn taskReturn = NetworkHelper.get( taskParams );
-				if ( taskReturn.getResponseCode() == 200 ){
+				if ( taskReturn.getResponseCode() == HttpURLConnection.HTTP_OK ){
 					isGetInternetData = true;
 					clinicHourLst.clear();
 					todayClinicHourList.clear();

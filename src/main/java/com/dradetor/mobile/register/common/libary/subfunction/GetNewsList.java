@@ -11,6 +11,7 @@ import com.dradetor.mobile.register.common.libary.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
 import com.dradetor.mobile.register.common.libary.data.TaskReturn;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GetNewsList {
@@ -100,7 +101,7 @@ public class GetNewsList {
             try {
                 TaskReturn taskReturn = NetworkHelper.get(taskParams);
 
-                if (taskReturn.getResponseCode() == 200) {
+                if (taskReturn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // A fresh list replaces the old one, so a list handed out earlier by
                     // getNewsList keeps its old items.
                     newsList = new ArrayList<>();

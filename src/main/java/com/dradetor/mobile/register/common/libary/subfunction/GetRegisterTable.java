@@ -14,6 +14,7 @@ import com.dradetor.mobile.register.common.libary.data.RegisterItem;
 import com.dradetor.mobile.register.common.libary.data.TaskParams;
 import com.dradetor.mobile.register.common.libary.data.TaskReturn;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -129,7 +130,7 @@ public class GetRegisterTable {
             try {
                 TaskReturn taskReturn = NetworkHelper.get(taskParams);
 
-                if (taskReturn.getResponseCode() == 200) {
+                if (taskReturn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Set once the response is 200, even when clinic hours are not ready and no
                     // list gets built.
                     isGetInternetData = true;
