@@ -57,21 +57,21 @@ public class CommonFunction {
 	}
 
 	public CommonFunction(String tagName_Input, Context context_Input,
-			boolean modleForServer_Input, int parentID_Input,
+			boolean goToNextPage_Input, int parentID_Input,
 			int projectType_Input, boolean singleWeek) {
 		context = context_Input;
 		tagName = tagName_Input;
 		// The longer constructors share this order. callActivity must be set before the
-		// IntentFilter is built from it, and doSomething must be true before checkService(), or
+		// IntentFilter is built from it, and linkedToService must be true before checkService(), or
 		// the service is neither started nor pinged.
-		setGoToNextPage(modleForServer_Input);
+		setGoToNextPage(goToNextPage_Input);
 		setParentID(parentID_Input);
 		projectType = projectType_Input;
 		setCallService(CommandPool.callService);
 		setCallActivity(CommandPool.callActivity);
 		// parentFunction is never set on this path, so checkService() cannot fire the restart
 		// callback and the receiver forwards nothing.
-		doSomething = true;
+		linkedToService = true;
 		checkService();
 		nslog(callActivity);
 		// The week parity is captured once here; later calls to getDocNameByWeekIndex(String) keep
@@ -91,11 +91,11 @@ public class CommonFunction {
 	}
 
 	public CommonFunction(String tagName_Input, Context context_Input,
-			boolean modleForServer_Input, int parentID_Input,
+			boolean goToNextPage_Input, int parentID_Input,
 			int projectType_Input) {
 		context = context_Input;
 		tagName = tagName_Input;
-		setGoToNextPage(modleForServer_Input);
+		setGoToNextPage(goToNextPage_Input);
 		setParentID(parentID_Input);
 		projectType = projectType_Input;
 		// The context must implement CommonFunctionCallBack, or this cast throws
@@ -105,7 +105,7 @@ public class CommonFunction {
 		this.isSingleWeek = AboutTimeClass.isSingleWeek();
 		setCallService(CommandPool.callService);
 		setCallActivity(CommandPool.callActivity);
-		doSomething = true;
+		linkedToService = true;
 		checkService();
 		nslog(callActivity);
 		IntentFilter filter = new IntentFilter(callActivity);
@@ -241,15 +241,15 @@ public class CommonFunction {
 		return goToNextPage;
 	}
 
-	boolean doSomething;
+	boolean linkedToService;
 
 	/**
-	 * Returns false without side effects unless doSomething is set. Otherwise it starts
+	 * Returns false without side effects unless linkedToService is set. Otherwise it starts
 	 * HospitalServices when it is not running, then always sends flag 1002.
 	 */
 	public boolean checkService() {
 		System.gc();
-		if (doSomething) {
+		if (linkedToService) {
 			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (!isMyServiceRunning(manager)) {

@@ -195,8 +195,8 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
         }
         // This array only fixes the row count at seven. Its values are all null, and getView reads
         // nowShowClinicList instead.
-        String testtt[] = new String[7];
-        base.setAdapter(new MyCustomAdapter(this, R.layout.onlineclinichourlistitem, testtt));
+        String weekRows[] = new String[7];
+        base.setAdapter(new MyCustomAdapter(this, R.layout.onlineclinichourlistitem, weekRows));
     }
 
 

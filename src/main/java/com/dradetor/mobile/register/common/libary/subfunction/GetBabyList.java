@@ -67,18 +67,18 @@ public class GetBabyList {
 
 	public void getNewPage( int newPageIndex ){
 		this.pageIndex = newPageIndex;
-		startGetBabyList = new GetClassroomListFromInternet().execute();
+		startGetBabyList = new GetBabyListFromInternet().execute();
 	}
 
 	public void startGetBabyList(){
-		startGetBabyList = new GetClassroomListFromInternet().execute();
+		startGetBabyList = new GetBabyListFromInternet().execute();
 	}
 
 	public void getBabyListBack(){
 		if ( babyList.size() > 0 ){
 			sendBabyListBack();
 		}else{
-			startGetBabyList = new GetClassroomListFromInternet().execute();
+			startGetBabyList = new GetBabyListFromInternet().execute();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class GetBabyList {
 		parentFunction.getMessageFromSubClassByBundle( bundle );
 	}
 
-	private class GetClassroomListFromInternet extends AsyncTask< Void, Void, Void > {
+	private class GetBabyListFromInternet extends AsyncTask< Void, Void, Void > {
 		@Override
 		protected Void doInBackground( Void... arg0 ){
 			TaskParams taskParams = new TaskParams();

@@ -68,9 +68,9 @@ public class GetClassroomList {
 				TaskReturn taskReturn = NetworkHelper.get( taskParams );
 				if ( taskReturn.getResponseCode() == HttpURLConnection.HTTP_OK ){
 					String checkString = "\n";
-					String[] total_page_ad = taskReturn.getResponseMessage().split( checkString );
-					for ( int idx = 0; idx < total_page_ad.length; idx++ ){
-						classroomList.add( total_page_ad[ idx ] );
+					String[] lines = taskReturn.getResponseMessage().split( checkString );
+					for ( int idx = 0; idx < lines.length; idx++ ){
+						classroomList.add( lines[ idx ] );
 					}
 					Bundle bundle = new Bundle();
 					bundle.putInt( CommandPool.intenType, CommandPool.isGetClassroomList_Finish );

@@ -29,12 +29,12 @@ public class GetNewsList {
         this.newsList = newsList;
     }
 
-    public boolean isGetProductList() {
+    public boolean isGetNewsList() {
         return isGetNewsList;
     }
 
-    public void setGetProductList(boolean isGetProductList) {
-        this.isGetNewsList = isGetProductList;
+    public void setGetNewsList(boolean isGetNewsList) {
+        this.isGetNewsList = isGetNewsList;
     }
 
     //Initial function
@@ -56,7 +56,7 @@ public class GetNewsList {
     //Starting get news list
     public void startGetNewsList() {
 
-        startGetNewsList = new GetProductListFromInternet().execute();
+        startGetNewsList = new GetNewsListFromInternet().execute();
     }
 
     //Send the news list back to the parent, or fetch it again when it is empty
@@ -71,7 +71,7 @@ public class GetNewsList {
             bl.putStringArrayList(CommandPool.newNewsList, newsList);
             parentFunction.getMessageFromSubClassByBundle(bl);
         } else {
-            startGetNewsList = new GetProductListFromInternet().execute();
+            startGetNewsList = new GetNewsListFromInternet().execute();
 
         }
     }
@@ -85,7 +85,7 @@ public class GetNewsList {
     }
 
 
-    private class GetProductListFromInternet extends AsyncTask<Void, Void, Void> {
+    private class GetNewsListFromInternet extends AsyncTask<Void, Void, Void> {
 
         @Override
         public void onPreExecute() {
