@@ -94,20 +94,20 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 		}
 		// Initial the buttom button interface
 		// Add click event listener for the buttom button in main frame
-		LinearLayout base = (LinearLayout) findViewById(R.id.functionBase);
+		LinearLayout base = findViewById(R.id.functionBase);
 
 		// Tags run from 1001 to 1007 inclusive, seven buttons; each tag is the number as a string,
 		// which btmFunction parses back with Integer.parseInt.
 		for (int i = 1001; i < 1008; i++) {
-			ImageButton imageButton = (ImageButton) base.findViewWithTag(String
+			ImageButton imageButton = base.findViewWithTag(String
 					.valueOf(i));
 			imageButton.setOnClickListener(btmFunction);
 		}
-		base = (LinearLayout) findViewById(R.id.subFunctionBase);
+		base = findViewById(R.id.subFunctionBase);
 		// Three secondary buttons tagged 2001 to 2003 share the same listener, so their tags must
 		// not overlap the 1001 to 1007 range.
 		for (int i = 2001; i < 2004; i++) {
-			ImageButton imageButton = (ImageButton) base.findViewWithTag(String
+			ImageButton imageButton = base.findViewWithTag(String
 					.valueOf(i));
 			imageButton.setOnClickListener(btmFunction);
 		}
@@ -141,10 +141,10 @@ public class MainActivity extends CommonFunctionCallBackActivity {
 		// The order must match the split fields: date, memo, title.
 		int[] ids = { R.id.date, R.id.memo, R.id.title };
 		for (int i = 0; i < 3; i++) {
-			TextView textView = (TextView) dialog.findViewById(ids[i]);
+			TextView textView = dialog.findViewById(ids[i]);
 			textView.setText(values[i]);
 		}
-		Button button = (Button) dialog.findViewById(R.id.dissmiss);
+		Button button = dialog.findViewById(R.id.dissmiss);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {

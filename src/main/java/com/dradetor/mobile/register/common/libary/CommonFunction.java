@@ -545,8 +545,7 @@ public class CommonFunction {
 			return;
 		}
 		try {
-			HttpURLConnection conn;
-			conn = (HttpURLConnection) url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
@@ -571,8 +570,7 @@ public class CommonFunction {
 			return stringCookie;
 		}
 		try {
-			HttpURLConnection conn;
-			conn = (HttpURLConnection) url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 
 			conn.connect();

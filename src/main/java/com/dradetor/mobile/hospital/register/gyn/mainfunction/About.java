@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,7 +62,7 @@ public class About extends CommonFunctionCallBackActivity {
 
 		/*********** Initial all button **************/
 
-		((Button) findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+		findViewById(R.id.ret).setOnClickListener(returnToLastPage);
 
 
 		/*********** Initial defaultValue HashMap *****/
@@ -71,7 +70,7 @@ public class About extends CommonFunctionCallBackActivity {
 		for (int i = 0; i < visitIndex.length; i++)
 			showDetail[i] = false;
 		/***********findView **************************/
-		base = (ListView)findViewById(R.id.base);
+		base = findViewById(R.id.base);
 
 
 		// Start Log Flurry
@@ -85,7 +84,7 @@ public class About extends CommonFunctionCallBackActivity {
 		allItems = new int[]{R.id.about01, R.id.about02, R.id.about03};
 
 		for (int i=0; i<allItems.length; i++) {
-			ImageButton tmp = (ImageButton)findViewById(allItems[i]);
+			ImageButton tmp = findViewById(allItems[i]);
 			tmp.setOnClickListener(showPage);
 			// nowShowIndex is 1-based, so the default of 1 selects about01, the first button.
 			if (i == (nowShowIndex - 1)) {
@@ -183,12 +182,11 @@ public class About extends CommonFunctionCallBackActivity {
 			int index = Integer.parseInt(v.getTag().toString());
 			if (nowShowIndex != index) {
 				//deselect original page
-				ImageButton tmp = (ImageButton)findViewById(allItems[nowShowIndex-1]);
+				ImageButton tmp = findViewById(allItems[nowShowIndex-1]);
 				tmp.setSelected(false);
 				//select current page
 				nowShowIndex = Integer.parseInt(v.getTag().toString());
-				ImageButton foo = (ImageButton)v;
-				foo.setSelected(true);
+				v.setSelected(true);
 				//initialize page
 				initPage(nowShowIndex); 
 			}
@@ -243,7 +241,7 @@ public class About extends CommonFunctionCallBackActivity {
 			String title = String.format("about0300%02d00", (position+1));
 			int id = getResources().getIdentifier(title, "drawable", getPackageName());
 			Drawable drawable = getResources().getDrawable(id);
-			ImageButton imagePicture = (ImageButton)rowView.findViewById(R.id.titleImage);
+			ImageButton imagePicture = rowView.findViewById(R.id.titleImage);
 			imagePicture.setImageDrawable(drawable);
 			// The tag carries the row position, so getSelect flips the right showDetail flag.
 			imagePicture.setTag(String.valueOf(position));
@@ -258,7 +256,7 @@ public class About extends CommonFunctionCallBackActivity {
 					cf.nslog("title name is " + title);
 					id = getResources().getIdentifier(title, "mipmap", getPackageName());
 					drawable = getResources().getDrawable(id);
-					ImageView tmp = (ImageView)rowView.findViewById(pictID[i]);
+					ImageView tmp = rowView.findViewById(pictID[i]);
 					tmp.setBackgroundDrawable(drawable);
 					tmp.setVisibility(View.VISIBLE);
 				}
@@ -270,14 +268,13 @@ public class About extends CommonFunctionCallBackActivity {
 	private View.OnClickListener getSelect = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ImageButton foo = (ImageButton)v;
-			int index = Integer.parseInt(foo.getTag().toString());
-			if (foo.isSelected())  {
-				foo.setSelected(false);
+			int index = Integer.parseInt(v.getTag().toString());
+			if (v.isSelected())  {
+				v.setSelected(false);
 				showDetail[index] = false;
 			}
 			else {
-				foo.setSelected(true);
+				v.setSelected(true);
 				showDetail[index] = true;
 			}
 			// Redraws every row so getView shows or hides the pictures for the flipped flag.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 
 		classroomList = new ArrayList<String>();
 		
-		((Button) findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+		findViewById(R.id.ret).setOnClickListener(returnToLastPage);
 
 		// Start Log Flurry
 		cf.startLog(CommandList.FlurryID);
@@ -71,7 +70,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 		});
 
 		/*********** findView **************/		
-		base = (ListView)findViewById(R.id.base);
+		base = findViewById(R.id.base);
 		
 		
 		/*******  send data ******/
@@ -79,7 +78,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 		
 		/*********** ADView **************/
 		adview = new ADView(this);
-		FrameLayout layout = (FrameLayout)findViewById(R.id.adlayout);
+		FrameLayout layout = findViewById(R.id.adlayout);
 		layout.addView(adview);
 	}
 	//cancel loading data when press  
@@ -224,7 +223,7 @@ public class ClassroomList extends CommonFunctionCallBackActivity {
 				// in fieldID order; otherwise it stays blank. split drops trailing empty parts, so
 				// "a,b,c,d,e,f,g," yields 7 and the row stays blank.
 				for (int i=0; i<8; i++) {
-					TextView tmp = (TextView)rowView.findViewById(fieldID[i]);
+					TextView tmp = rowView.findViewById(fieldID[i]);
 					tmp.setText(ret[i]);
 				}				
 			}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
 import com.dradetor.mobile.hospital.register.gyn.R;
@@ -43,7 +42,7 @@ public class Map extends CommonFunctionCallBackMapActivity implements OnMapReady
 		this.setContentView(R.layout.map);
 		
 		/*********** set button **************/
-		((Button) findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+		findViewById(R.id.ret).setOnClickListener(returnToLastPage);
 		
 		// Start Log Flurry
 		cf.startLog(CommandList.FlurryID);

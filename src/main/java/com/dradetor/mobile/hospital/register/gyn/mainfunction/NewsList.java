@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
 
 		newsList = new ArrayList<String>();
 		
-		((Button) findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+		findViewById(R.id.ret).setOnClickListener(returnToLastPage);
 
 		// Start Log Flurry
 		cf.startLog(CommandList.FlurryID);
@@ -71,13 +70,13 @@ public class NewsList extends CommonFunctionCallBackActivity {
 		});
 
 		/*********** findView **************/		
-		base = (ListView)findViewById(R.id.base);
+		base = findViewById(R.id.base);
 
 		cf.sendMessageToService(CommandPool.isGetNewsList);
 		
 		/*********** ADView **************/
 		adview = new ADView(this);
-		FrameLayout layout = (FrameLayout)findViewById(R.id.adlayout);
+		FrameLayout layout = findViewById(R.id.adlayout);
 		layout.addView(adview);
 	}
 	//cancel loading data when press back
@@ -208,7 +207,7 @@ public class NewsList extends CommonFunctionCallBackActivity {
 
 			// Each entry is shown as received, one string per row.
 			String tmp = newsList.get(position);
-			TextView tTv = (TextView)rowView.findViewById(R.id.newString);
+			TextView tTv = rowView.findViewById(R.id.newString);
 			tTv.setText(tmp);
 			return rowView;
 		}

@@ -76,7 +76,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
                     }
                 });
 
-        Button btm = (Button) findViewById(R.id.ret);
+        Button btm = findViewById(R.id.ret);
         btm.setOnClickListener(returnToLastPage);
         // flurry
         cf.startLog(CommandList.FlurryID);
@@ -86,7 +86,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
         nowShowIndex = 1;
         allItems = new int[]{ R.id.dept1, R.id.dept2};
         for (int i = 0; i < allItems.length; i++) {
-            ImageButton button = (ImageButton) findViewById(allItems[i]);
+            ImageButton button = findViewById(allItems[i]);
             // showPage reads each button's tag as its department number, so the tags must parse as
             // the integers 1 and 2.
             button.setOnClickListener(showPage);
@@ -94,8 +94,8 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
                 button.setSelected(true);
             }
         }
-        base = (ListView) findViewById(R.id.base);
-        WebView webbase = (WebView) findViewById(R.id.webbase);
+        base = findViewById(R.id.base);
+        WebView webbase = findViewById(R.id.webbase);
         webbase.setWebViewClient(new MyWebViewClient());
         webbase.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webbase.setBackgroundColor(Color.TRANSPARENT);
@@ -229,23 +229,23 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
             int[] CKDayImages = new int[]{ R.mipmap.timetable0301, R.mipmap.timetable0302, R.mipmap.timetable0303,
                     R.mipmap.timetable0304, R.mipmap.timetable0305, R.mipmap.timetable0306,
                     R.mipmap.timetable0307};
-            ImageView dayImage = (ImageView) row.findViewById(R.id.weekday);
+            ImageView dayImage = row.findViewById(R.id.weekday);
             // position is the weekday row 0..6, so CKDayImages needs exactly seven entries.
             dayImage.setImageResource(CKDayImages[position]);
             // Set DocName
-            TextView name1 = (TextView) row.findViewById(R.id.name1);
+            TextView name1 = row.findViewById(R.id.name1);
             // item[0] is the first room slot and item[1] the second. The three columns are dayTime
             // 0, 1 and 2.
             name1.setText(cf.getDocNameByWeekIndex(item[0][0]));
-            TextView name2 = (TextView) row.findViewById(R.id.name2);
+            TextView name2 = row.findViewById(R.id.name2);
             name2.setText(cf.getDocNameByWeekIndex(item[0][1]));
-            TextView name3 = (TextView) row.findViewById(R.id.name3);
+            TextView name3 = row.findViewById(R.id.name3);
             name3.setText(cf.getDocNameByWeekIndex(item[0][2]));
-            TextView name4 = (TextView) row.findViewById(R.id.name4);
+            TextView name4 = row.findViewById(R.id.name4);
             name4.setText(cf.getDocNameByWeekIndex(item[1][0]));
-            TextView name5 = (TextView) row.findViewById(R.id.name5);
+            TextView name5 = row.findViewById(R.id.name5);
             name5.setText(cf.getDocNameByWeekIndex(item[1][1]));
-            TextView name6 = (TextView) row.findViewById(R.id.name6);
+            TextView name6 = row.findViewById(R.id.name6);
             name6.setText(cf.getDocNameByWeekIndex(item[1][2]));
             return row;
         }
@@ -258,10 +258,10 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity {
             if (nowShowIndex == type) {
                 return;
             }
-            ((ImageButton) findViewById(allItems[nowShowIndex - 1]))
+            findViewById(allItems[nowShowIndex - 1])
                     .setSelected(false);
             nowShowIndex = Integer.parseInt(view.getTag().toString());
-            ((ImageButton)view).setSelected(true);
+            view.setSelected(true);
             showTimeTalbeList();
         }
     };

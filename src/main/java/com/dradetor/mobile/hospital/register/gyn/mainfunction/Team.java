@@ -52,7 +52,7 @@ public class Team extends CommonFunctionCallBackActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.commonviewwithad);
         // Add a exit button
-        Button btn = (Button) findViewById(R.id.ret);
+        Button btn = findViewById(R.id.ret);
         btn.setOnClickListener(returnToLastPage);
         // flurry
         cf.startLog(CommandList.FlurryID);
@@ -82,10 +82,10 @@ public class Team extends CommonFunctionCallBackActivity {
             }
         }
         // base
-        base = (ListView) findViewById(R.id.base);
+        base = findViewById(R.id.base);
         // Kept in a field so onPause and onResume can stop and restart its timer.
         adview = new ADView(Team.this);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.adlayout);
+        FrameLayout layout = findViewById(R.id.adlayout);
         layout.addView(adview);
         base.setAdapter(new MyCustomAdapter(this, R.layout.teamitem,
                 doctorList));
@@ -177,7 +177,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 // onCreate already checked this picture's name, so ID is nonzero here. The title,
                 // department, name and memo images below stay empty when theirs is missing.
                 Drawable drawable = getResources().getDrawable(ID);
-                ImageView image = (ImageView) row.findViewById(R.id.picture);
+                ImageView image = row.findViewById(R.id.picture);
                 image.setImageDrawable(drawable);
             }
             // Title image
@@ -187,7 +187,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 String picName = String.format("team02%02d", item.getTitle() + 1);
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
                 Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
-                ImageView image = (ImageView) row.findViewById(R.id.titleImage);
+                ImageView image = row.findViewById(R.id.titleImage);
                 image.setImageDrawable(drawable);
             }
             // Dept image
@@ -195,7 +195,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 String picName = String.format("team03%02d", item.getDeptID() + 1);
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
                 Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
-                ImageView image = (ImageView) row.findViewById(R.id.deptImage);
+                ImageView image = row.findViewById(R.id.deptImage);
                 image.setImageDrawable(drawable);
             }
             // Name image
@@ -204,7 +204,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 String picName = String.format("team04%s", item.getdID());
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
                 Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
-                ImageView image = (ImageView) row.findViewById(R.id.nameImage);
+                ImageView image = row.findViewById(R.id.nameImage);
                 image.setImageDrawable(drawable);
             }
             // Memo image
@@ -212,7 +212,7 @@ public class Team extends CommonFunctionCallBackActivity {
                 String picName = String.format("team05%s", item.getdID());
                 int ID = getResources().getIdentifier(picName, "mipmap", getPackageName());
                 Drawable drawable = ID == 0 ? null : getResources().getDrawable(ID);
-                ImageView image = (ImageView) row.findViewById(R.id.memoImage);
+                ImageView image = row.findViewById(R.id.memoImage);
                 image.setImageDrawable(drawable);
             }
             return row;

@@ -35,10 +35,10 @@ public class info extends CommonFunctionCallBackActivity {
         cf = new CommonFunction(this.getClass().getSimpleName(), this, false,
                 CommandPool.HospitalRegisterInfoActivityID, CommandPool.HospitalID);
         // Facebook link button
-        Button info = (Button) findViewById(R.id.infoBtm);
+        Button info = findViewById(R.id.infoBtm);
         info.setOnClickListener(gototFacebook);
         // Set the down exit button
-        Button btm = (Button) findViewById(R.id.ret);
+        Button btm = findViewById(R.id.ret);
         btm.setOnClickListener(returnToLastPage);
     }
 

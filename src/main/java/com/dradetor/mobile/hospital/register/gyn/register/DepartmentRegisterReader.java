@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,10 +49,10 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 		// requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//不要標題
 		setContentView(R.layout.registerlist);
-		base=(ListView)findViewById(R.id.base);
+		base=findViewById(R.id.base);
 		//首先送出要幫我們讀取看診號碼的訊息。
 		cf.sendMessageToService(CommandPool.getRegisterListData);
-		((Button)findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+		findViewById(R.id.ret).setOnClickListener(returnToLastPage);
 		cf.startLog(CommandList.FlurryID);
 		cf.checkService();
 		adview=new ADView(this);
@@ -169,9 +168,9 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 			View item=l.inflate(R.layout.registerlistitem, parent, false);
 			//最後一筆資料
 			if(position==(totalCount-1)){
-				LinearLayout p1=(LinearLayout)item.findViewById(R.id.part1);
+				LinearLayout p1=item.findViewById(R.id.part1);
 				p1.setVisibility(View.GONE);
-				TextView txt=(TextView)item.findViewById(R.id.part2);
+				TextView txt=item.findViewById(R.id.part2);
 				txt.setVisibility(View.VISIBLE);
 				// An empty list switches the notice to the "no numbers yet" wording.
 				if(allDocList.size()>0){
@@ -192,46 +191,46 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity {
 			// throws; the doctor's images (department, picture, title, name) stay empty instead.
 			int deptID=getResources().getIdentifier(deptIDString, "mipmap", getPackageName());
 			Drawable deptDraw=deptID==0?null:getResources().getDrawable(deptID);
-			ImageView dept=(ImageView)item.findViewById(R.id.dept);
+			ImageView dept=item.findViewById(R.id.dept);
 			dept.setImageDrawable(deptDraw);		
 			
 			//連接頭像文件名
 			String pictureIDString=String.format("live09c%s", ri.getDoctorIDString());
 			int pictureID=getResources().getIdentifier(pictureIDString, "mipmap", getPackageName());
 			Drawable pictureDraw=pictureID==0?null:getResources().getDrawable(pictureID);
-			ImageView picture=(ImageView)item.findViewById(R.id.picture);
+			ImageView picture=item.findViewById(R.id.picture);
 			picture.setImageDrawable(pictureDraw);
 			//連接日時文件名
 			String dayTimeIDString=String.format("live04%02d", ri.getTime());
 			int dayTimeID=getResources().getIdentifier(dayTimeIDString, "mipmap", getPackageName());
 			Drawable dayTimeDraw=getResources().getDrawable(dayTimeID);
-			ImageView dayTime=(ImageView)item.findViewById(R.id.dayTime);
+			ImageView dayTime=item.findViewById(R.id.dayTime);
 			dayTime.setImageDrawable(dayTimeDraw);
 			
 			//連接職稱文件名
 			String titleIDString=String.format("live05%02d", ri.getTitle()+1);
 			int titleID=getResources().getIdentifier(titleIDString, "mipmap", getPackageName());
 			Drawable titleDraw=titleID==0?null:getResources().getDrawable(titleID);
-			ImageView title=(ImageView)item.findViewById(R.id.title);
+			ImageView title=item.findViewById(R.id.title);
 			title.setImageDrawable(titleDraw);
 			
 			//連接房間文件名
 			String roomIDString=String.format("live06%02d", ri.getRoom());
 			int roomID=getResources().getIdentifier(roomIDString, "mipmap", getPackageName());
 			Drawable roomDraw=getResources().getDrawable(roomID);
-			ImageView room=(ImageView)item.findViewById(R.id.roomNo);
+			ImageView room=item.findViewById(R.id.roomNo);
 			room.setImageDrawable(roomDraw);
 			//連接名字文件名
 			String nameIDString=String.format("live07c%s", ri.getDoctorIDString());
 			int nameID=getResources().getIdentifier(nameIDString,"mipmap",getPackageName());
 			Drawable nameDraw=nameID==0?null:getResources().getDrawable(nameID);
-			ImageView name=(ImageView)item.findViewById(R.id.name);
+			ImageView name=item.findViewById(R.id.name);
 			name.setImageDrawable(nameDraw);
 			//連接狀態文件名
 			String statusIDString=String.format("live08%02d", ri.getStatus());
 			int statusID=getResources().getIdentifier(statusIDString,"mipmap",getPackageName());
 			Drawable statusDraw=getResources().getDrawable(statusID);
-			TextView registerNo=(TextView)item.findViewById(R.id.registerNo);
+			TextView registerNo=item.findViewById(R.id.registerNo);
 			registerNo.setBackgroundDrawable(statusDraw);
 			// String.valueOf is required; setText(int) would treat the number as a string resource
 			// ID.

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -50,13 +49,13 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
         //初始化CommonFunction
         cf=new CommonFunction(this.getClass().getSimpleName(),this,false,CommandPool.HospitalRegisterBookingClinicHourListActivityID,CommandPool.HospitalID);
         cf.sendMessageToService(CommandPool.keepAlive);
-        ((Button)findViewById(R.id.ret)).setOnClickListener(returnToLastPage);
+        findViewById(R.id.ret).setOnClickListener(returnToLastPage);
         //開始讀取已存在的提醒資料。
         remindHelper=new RemindHelper("tempPushID", this,"GYNHospitalPlst");
         remindHelper.remindListReader();
         //讀取完畢後，檢查提醒的數目。
         totalItmeCount=remindHelper.getAllremind().size();
-        base=(ListView)findViewById(R.id.base);
+        base=findViewById(R.id.base);
         base.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -168,9 +167,9 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
      		// The row at index totalItmeCount is the add row. For example, 2 reminders give data
      		// rows 0 and 1 and the add button at row 2.
      		if(position==totalItmeCount){
-     			LinearLayout view=(LinearLayout)item.findViewById(R.id.memoArea);
+     			LinearLayout view=item.findViewById(R.id.memoArea);
      			view.setVisibility(View.GONE);
-     			ImageButton addNewRemind=(ImageButton)item.findViewById(R.id.addNewRemind);
+     			ImageButton addNewRemind=item.findViewById(R.id.addNewRemind);
          		addNewRemind.setVisibility(View.VISIBLE);
          		addNewRemind.setOnClickListener(new View.OnClickListener() {
          			
@@ -189,36 +188,36 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
 	     		// year, [1] zero-based month, [2] day, [4] time code, [5] department code, [7]
 	     		// register number, [8] reminder number, [11] doctor name.
 	     		String [] carray=car.split(",");
-	     		TextView remindIndex=(TextView)item.findViewById(R.id.remindIndex);
+	     		TextView remindIndex=item.findViewById(R.id.remindIndex);
 	    		remindIndex.setText(String.format("提醒 %d",position+1));
 	     		Calendar cal=Calendar.getInstance();
 	     		// Calendar months are zero-based, so carray[1] is used as stored here, and 1 is
 	     		// added only for display (0 shows as 1月).
 	     		cal.set(Integer.parseInt(carray[0]), Integer.parseInt(carray[1]), Integer.parseInt(carray[2]));
 	     		//carray對應dateString
-	     		TextView dateString=(TextView)item.findViewById(R.id.dateString);
+	     		TextView dateString=item.findViewById(R.id.dateString);
 	     		
 	     		dateString.setText(carray[0]+"年"+String.valueOf(Integer.parseInt(carray[1])+1)+
 	     				"月"+carray[2]+CommandPool.weekday[cal.get(Calendar.DAY_OF_WEEK)]);
 	    		//carray[4]對應timeString
-	    		TextView timeString=(TextView)item.findViewById(R.id.timeString);
+	    		TextView timeString=item.findViewById(R.id.timeString);
 	    		int timeCode=Integer.parseInt(carray[4]);
 			    //carray[5]對應deptCode
-			    TextView deptCode=(TextView)item.findViewById(R.id.deptName);
+			    TextView deptCode=item.findViewById(R.id.deptName);
 			    int departmentCode=Integer.parseInt(carray[5]);
 			    // The code is folded to 0 or 1, for example 3 gives entry 1, so any value stays in
 			    // range.
 			    String dept=CommandPool.DeptList[departmentCode%2];
 			    deptCode.setText(dept);
 			    //對應醫生名字
-			    TextView docName=(TextView)item.findViewById(R.id.docName);
+			    TextView docName=item.findViewById(R.id.docName);
 			    docName.setText(String.format("%s 醫師", carray[11]));
 			    
-			    TextView registerNo=(TextView)item.findViewById(R.id.registerNo);
+			    TextView registerNo=item.findViewById(R.id.registerNo);
 			    registerNo.setText(String.format("看診號碼: %s",carray[7]));
 			   
 			    
-	    		TextView remindNo=(TextView)item.findViewById(R.id.remindNo);
+	    		TextView remindNo=item.findViewById(R.id.remindNo);
 	    		remindNo.setText(String.format("提醒號: %s",carray[8]));
 	            // The time code is folded to 0–2, for example 4 gives entry 1.
 	            timeString.setText(CommandPool.timeList[timeCode%3]);

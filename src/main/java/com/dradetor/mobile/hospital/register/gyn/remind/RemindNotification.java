@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dradetor.mobile.hospital.register.gyn.MainActivity;
@@ -23,7 +22,7 @@ public class RemindNotification extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remindnotification);
 		((TextView)findViewById(R.id.content)).setText(getIntent().getStringExtra(CommandPool.remindNotificationString));
-		((Button)findViewById(R.id.ret)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ret).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				returnSelectPage();

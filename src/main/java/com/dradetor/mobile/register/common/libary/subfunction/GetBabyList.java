@@ -105,7 +105,7 @@ public class GetBabyList {
 					String checkString = "\\<a href=\"baby.asp[?]page=";
 					if ( totalPage == -1 ){
 						int newTotalPage = -1;
-						String[] total_page_ad = totalMsg.toString().split( checkString );
+						String[] total_page_ad = totalMsg.split( checkString );
 						for ( int idx = 1; idx < total_page_ad.length; idx++ ){
 							int x = Integer.parseInt( total_page_ad[ idx ].split( "\"" )[ 0 ] );
 							if ( newTotalPage < x ){
@@ -119,7 +119,7 @@ public class GetBabyList {
 					babyList.clear();
 					String checkString2 = "\\<li\\>\\<span style=\" \"\\>";
 
-					String[] loadItem = totalMsg.toString().split( checkString2 );
+					String[] loadItem = totalMsg.split( checkString2 );
 					for ( int ll = 1; ll < loadItem.length; ll++ ){
 						String parseOut = loadItem[ ll ].split( "\\</ul\\>" )[ 0 ];
 

@@ -63,7 +63,7 @@ public class GetClinicHourTable{
 					todayClinicHourList.clear();
 					int nowWeekDay = AboutTimeClass.getNowWeekDay();
 
-					String[] lines = taskReturn.getResponseMessage().toString().split( "\n" );
+					String[] lines = taskReturn.getResponseMessage().split( "\n" );
 					for ( int idx = 0; idx < lines.length; idx++ ){
 						String[] tmpString = lines[ idx ].split( ";" );
 						nslog( lines[ idx ] );

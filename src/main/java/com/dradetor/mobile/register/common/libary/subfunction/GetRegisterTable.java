@@ -49,7 +49,7 @@ public class GetRegisterTable {
         this.setGetInternetData(false);
         this.getClinicHourTable = getClinicHourTable;
         parentFunction = (GetInternetDataCallBack) context;
-        isSingleWeek = com.dradetor.mobile.register.common.libary.AboutTimeClass.isSingleWeek();
+        isSingleWeek = AboutTimeClass.isSingleWeek();
         this.setDoclist(doclist);
     }
 
@@ -60,7 +60,7 @@ public class GetRegisterTable {
     public void startToGetRegisterData() {
         // Week parity is recomputed on every start, so a long-lived instance follows the week
         // change.
-        isSingleWeek = com.dradetor.mobile.register.common.libary.AboutTimeClass.isSingleWeek();
+        isSingleWeek = AboutTimeClass.isSingleWeek();
         getRegisterTable = new GetRegisterTableTask().execute();
     }
 
@@ -198,7 +198,7 @@ public class GetRegisterTable {
                             //Find the doctor of this room in today's clinic hours
                             for(int j = 0 ; j < getClinicHourTable.getTodayClinicHourList().size(); j++) {
 
-                                ClinichHourList cl = (ClinichHourList) getClinicHourTable.getTodayClinicHourList().get(j);
+                                ClinichHourList cl = getClinicHourTable.getTodayClinicHourList().get(j);
 
                                 // Clinic-hour rows use a zero-based room number and a day time one
                                 // below nowTime.

@@ -8,11 +8,9 @@ public class ServiceCommonFunction {
     //Doclist inital
 
     public static DoctorList[] initDocList(){
-        DoctorList[] doclist = null;
-
         // DocListString is flat, with 5 strings per doctor. Integer division drops a trailing
         // partial group, so 12 strings give 2 doctors.
-        doclist = new DoctorList[ CommandPool.DocListString.length / 5];
+        DoctorList[] doclist = new DoctorList[ CommandPool.DocListString.length / 5];
         for(int i = 0 ; i < CommandPool.DocListString.length / 5; i++) {
             // Constructor arguments take group fields 3, 2, 1, 4, 0. Fields 4 and 0 must parse as
             // integers.
