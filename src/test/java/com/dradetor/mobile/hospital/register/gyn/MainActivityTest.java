@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main menu (J1), the one-time notification (J2) and the call button (J12). */
+/** The main menu, the one-time notification and the call button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String[] LABELS = { "看診進度", "看診提醒", "門診時間", "最新消息", "媽媽教室", "關於我們",

@@ -42,8 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J3 register numbers and J4 clinic timetable: MainActivity's buttons 1001 and 1003, the real
- * HospitalServices and the stand-in server over a data folder written here; J14 for both screens.
+ * Register numbers and clinic timetable: MainActivity's buttons 1001 and 1003, the real
+ * HospitalServices and the stand-in server over a data folder written here; the way back from both screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndTimetableTest {

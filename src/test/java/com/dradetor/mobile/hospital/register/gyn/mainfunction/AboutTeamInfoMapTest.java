@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 about, J9 team, J10 info, J11 map and their way back (J14), opened from the main menu. */
+/** About, team, info, map and their way back, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTeamInfoMapTest {
 	@Rule

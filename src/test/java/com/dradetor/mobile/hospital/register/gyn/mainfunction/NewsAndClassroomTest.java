@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J6 news and J7 classroom, opened from the main menu, fed by the stand-in server. */
+/** News and classroom, opened from the main menu, fed by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndClassroomTest {
 	private static final String NEWS = "www.clinic.example/news.asp";

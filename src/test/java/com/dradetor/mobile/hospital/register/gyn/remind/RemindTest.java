@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** J5 reminders: reached from the main menu, listed, added, edited, refused, and the alarm's notice. */
+/** Reminders: reached from the main menu, listed, added, edited, refused, and the alarm's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 	@Rule

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J13 and the parsers' rules: drives the real HospitalServices by broadcasts as screens do, over
+ * The service's commands and the parsers' rules: drives the real HospitalServices by broadcasts as screens do, over
  * the stand-in server and a data folder written here. The fetchers' background work waits on a
  * PausedExecutorService until fetch(), so "before" and "after" are fixed points.
  */
