@@ -48,7 +48,7 @@ public class RemindDataSetup extends CommonFunctionCallBackActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//不要標題
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reminddatasetup);
-		cf=new CommonFunction(this.getClass().getSimpleName(),this,false,2011,100);
+		cf=new CommonFunction(this.getClass().getSimpleName(),this,false,CommandPool.HospitalRegisterBookingClinicHourListActivityID,CommandPool.HospitalID);
 		findViewById(R.id.ret).setOnClickListener(returnToLastPage);
 		findViewById(R.id.save).setOnClickListener(saveRemind);
 		datePicker=findViewById(R.id.datePicker);
@@ -168,7 +168,7 @@ public class RemindDataSetup extends CommonFunctionCallBackActivity {
 	protected void onStop() {
 		super.onStop();
 		if(cf.isGoToNextPage()){
-			cf.sendMessageToService(1001);
+			cf.sendMessageToService(CommandPool.stopService);
 		}
 		FlurryAgent.onEndSession(this);
 	}
@@ -179,7 +179,7 @@ public class RemindDataSetup extends CommonFunctionCallBackActivity {
 	}
 	@Override
 	protected void onPause() {
-		cf.sendMessageToService(1001);
+		cf.sendMessageToService(CommandPool.stopService);
 		super.onPause();
 	}
 	@Override
