@@ -21,6 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,6 +114,14 @@ public class Host {
 			previous.destroy();
 		}
 		return started;
+	}
+
+	/** Writes text as UTF-8 to the file name under root, where the stand-in server reads that address's answer. */
+	public static File write(File root, String name, String text) throws IOException {
+		File file = new File(root, name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
 	}
 
 	/** The text the screen shows: its visible text views in order, then the showing dialog's. */

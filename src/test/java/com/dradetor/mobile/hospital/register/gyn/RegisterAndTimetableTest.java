@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Register numbers and clinic timetable: MainActivity's buttons 1001 and 1003, the real
@@ -57,12 +55,12 @@ public class RegisterAndTimetableTest {
 	@Before
 	public void setUp() throws Exception {
 		// Room 1 has a number and 醫師甲 every day and day time; room 3 has a number and no table row.
-		write("register.example/testproject/showHistory", "status,1,2,3,4,5,6,7\n1131111,12,-,7,0,0,0,0\n");
+		Host.write(data.getRoot(), "register.example/testproject/showHistory", "status,1,2,3,4,5,6,7\n1131111,12,-,7,0,0,0,0\n");
 		StringBuilder t = new StringBuilder();
 		for (int w = 0; w < 7; w++) {
 			t.append("0;" + w + ";醫師甲;醫師甲;醫師甲\n1;" + w + (w == 0 ? ";醫師己;休診;醫師己\n" : ";醫師丙;醫師丁;醫師戊\n"));
 		}
-		table = write("app.example/common/aboutClinicTable?clinicID=0000&password=&method=show", t.toString());
+		table = Host.write(data.getRoot(), "app.example/common/aboutClinicTable?clinicID=0000&password=&method=show", t.toString());
 		server = ClinicServer.start(data.getRoot());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
 				Manifest.permission.POST_NOTIFICATIONS);
@@ -71,13 +69,6 @@ public class RegisterAndTimetableTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private File write(String name, String text) throws Exception {
-		File file = new File(data.getRoot(), name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return file;
 	}
 
 	/** Presses the main menu button until the service is ready and the next screen starts, then follows it. */
@@ -153,7 +144,7 @@ public class RegisterAndTimetableTest {
 
 	@Test
 	public void registerWithoutNumbersShowsOnlyNoNumberNotice() throws Exception {
-		write("register.example/testproject/showHistory", "status,1,2,3,4,5,6,7\n1111111,0,-,, ,0,0,0\n");
+		Host.write(data.getRoot(), "register.example/testproject/showHistory", "status,1,2,3,4,5,6,7\n1111111,0,-,, ,0,0,0\n");
 		main = host.launch(MainActivity.class, new Intent());
 		// Before any screen asks, the service sends the list (4002) only once it has read the numbers.
 		boolean[] listed = new boolean[1];

@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** News and classroom, opened from the main menu, fed by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +58,6 @@ public class NewsAndClassroomTest {
 		server.stop();
 	}
 
-	private void serve(String name, String text) throws Exception {
-		File file = new File(data.getRoot(), name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
 	/** Taps the main menu's button tagged tag and follows to its screen, keeping the screen's progress dialog. */
 	private Activity open(Activity main, String tag, String loading) throws Exception {
 		main.getWindow().getDecorView().findViewWithTag(tag).performClick();
@@ -92,7 +83,7 @@ public class NewsAndClassroomTest {
 
 	@Test
 	public void newsListsOneRowPerItem() throws Exception {
-		serve(NEWS, "<html><h1>最新消息</h1><ul>\r\n"
+		Host.write(data.getRoot(), NEWS, "<html><h1>最新消息</h1><ul>\r\n"
 				+ "<li><h3>休診</h3><span style=\"font-style: italic\">2025/04/01</span>"
 				+ "<div style=\"text-align: right\">上午<br><b>休診</b>\r\n一天</div></li>\r\n"
 				+ "<li><h3>疫苗</h3><span style=\"font-style: italic\">2025/04/02</span>"
@@ -111,13 +102,13 @@ public class NewsAndClassroomTest {
 
 	@Test
 	public void newsPageWithoutHeadingAlerts9005() throws Exception {
-		serve(NEWS, "<html><h1>公告</h1><ul><li><h3>a</h3></li></ul>");
+		Host.write(data.getRoot(), NEWS, "<html><h1>公告</h1><ul><li><h3>a</h3></li></ul>");
 		assertTrue(Host.text(load("1004", NEWS_LOADING)).contains(ALERT_9005));
 	}
 
 	@Test
 	public void classroomFillsRowsOfEightFields() throws Exception {
-		serve(CLASSROOM, "a1,b1,c1,d1,e1,f1,g1,h1\na2,b2,c2\na3,b3,c3,d3,e3,f3,g3,h3,i3\n");
+		Host.write(data.getRoot(), CLASSROOM, "a1,b1,c1,d1,e1,f1,g1,h1\na2,b2,c2\na3,b3,c3,d3,e3,f3,g3,h3,i3\n");
 		Activity screen = load("1005", CLASSROOM_LOADING);
 		assertTrue(screen instanceof ClassroomList);
 		int[] ids = { R.id.title, R.id.subjectString, R.id.speakString, R.id.dateString, R.id.timeString,
@@ -143,9 +134,9 @@ public class NewsAndClassroomTest {
 
 	@Test
 	public void retBackKeyAndCancelReturnToMainMenu() throws Exception {
-		serve(NEWS, "<h1>最新消息</h1><ul><li><h3>t</h3><span style=\"font-style: italic\">d</span>"
+		Host.write(data.getRoot(), NEWS, "<h1>最新消息</h1><ul><li><h3>t</h3><span style=\"font-style: italic\">d</span>"
 				+ "<div style=\"text-align: right\">x</div></li></ul>");
-		serve(CLASSROOM, "a,b,c,d,e,f,g,h");
+		Host.write(data.getRoot(), CLASSROOM, "a,b,c,d,e,f,g,h");
 		Activity main = host.launch(MainActivity.class, null);
 		String[][] screens = { { "1004", NEWS_LOADING }, { "1005", CLASSROOM_LOADING } };
 		for (String[] screen : screens) {

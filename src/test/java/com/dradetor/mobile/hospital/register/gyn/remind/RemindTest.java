@@ -38,9 +38,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -57,9 +54,8 @@ public class RemindTest {
 
 	@Before
 	public void setUp() throws Exception {
-		File table = new File(folder.getRoot(), "app.example/common/aboutClinicTable?clinicID=0000&password=&method=show");
-		table.getParentFile().mkdirs();
-		Files.write(table.toPath(), "0;1;醫師甲;醫師乙;醫師甲\n".getBytes(StandardCharsets.UTF_8));
+		Host.write(folder.getRoot(), "app.example/common/aboutClinicTable?clinicID=0000&password=&method=show",
+				"0;1;醫師甲;醫師乙;醫師甲\n");
 		server = ClinicServer.start(folder.getRoot());
 		host = new Host();
 		app = RuntimeEnvironment.getApplication();

@@ -33,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,12 +96,6 @@ public class HospitalServicesTest {
 		host.run( 100 );
 	}
 
-	private void write( String name, String text ) throws Exception {
-		File file = new File( data.getRoot(), name );
-		file.getParentFile().mkdirs();
-		Files.write( file.toPath(), text.getBytes( StandardCharsets.UTF_8 ) );
-	}
-
 	private List<Integer> flags(){
 		List<Integer> flags = new ArrayList<>();
 		for ( Bundle reply : replies ){
@@ -147,13 +138,13 @@ public class HospitalServicesTest {
 
 	@Test
 	public void fetchesTableThenNumbersAndAnswersReadiness() throws Exception {
-		write( NUMBERS, "head\n1000000,5,-,-,-,-,-,-\n" );
+		Host.write( data.getRoot(), NUMBERS, "head\n1000000,5,-,-,-,-,-,-\n" );
 		start();
 		send( 1003 );
 		fetch(); // the table is missing; the numbers are fetched after it all the same
 		send( 1003 );
 		send( 1004 );
-		write( TABLE, "0;1;醫師甲;醫師甲;醫師甲\n" );
+		Host.write( data.getRoot(), TABLE, "0;1;醫師甲;醫師甲;醫師甲\n" );
 		fetch(); // the fetch 1004 asked for, then the numbers again, now with a list
 		send( 1004 );
 		assertEquals( Arrays.asList( 100, 10032, 10031, 10042, 4002, 10041 ), flags() );
@@ -162,8 +153,8 @@ public class HospitalServicesTest {
 
 	@Test
 	public void malformedTableLineStillFetchesTheNumbers() throws Exception {
-		write( TABLE, "0;1;醫師甲;醫師甲;醫師甲\nx;1;醫師乙;醫師乙;醫師乙\n" );
-		write( NUMBERS, "head\n1000000,5,-,-,-,-,-,-\n" );
+		Host.write( data.getRoot(), TABLE, "0;1;醫師甲;醫師甲;醫師甲\nx;1;醫師乙;醫師乙;醫師乙\n" );
+		Host.write( data.getRoot(), NUMBERS, "head\n1000000,5,-,-,-,-,-,-\n" );
 		start();
 		fetch(); // the table, then the numbers it asks for when done, before the service's first tick
 		assertEquals( "5", items( reply( 4002 ), CommandPool.newRegisterList, "iiiiiis" ).get( 0 ).split( ";" )[ 1 ] );
@@ -176,7 +167,7 @@ public class HospitalServicesTest {
 
 	@Test
 	public void clinicHourList4001FollowsTheTableRules() throws Exception {
-		write( TABLE, "0;1;醫師甲(代);醫師乙#醫師丙;無名\n3;0;醫師丁;;醫師戊\n1;2;醫師甲\n0;3;a;b;c;d\n" );
+		Host.write( data.getRoot(), TABLE, "0;1;醫師甲(代);醫師乙#醫師丙;無名\n3;0;醫師丁;;醫師戊\n1;2;醫師甲\n0;3;a;b;c;d\n" );
 		start();
 		fetch();
 		send( 4001 );
@@ -194,8 +185,8 @@ public class HospitalServicesTest {
 			String doctor = w == today ? "醫師丁" : "醫師戊";
 			table.append( String.format( "0;%d;醫師甲;醫師乙;醫師丙\n5;%d;%s;%s;%s\n6;%d;無名;無名;無名\n", w, w, doctor, doctor, doctor, w ) );
 		}
-		write( TABLE, table.toString() );
-		write( NUMBERS, "head\n2000034,5,-,0, ,,12,7\n" );
+		Host.write( data.getRoot(), TABLE, table.toString() );
+		Host.write( data.getRoot(), NUMBERS, "head\n2000034,5,-,0, ,,12,7\n" );
 		start();
 		fetch();
 		send( 4002 );
@@ -208,10 +199,10 @@ public class HospitalServicesTest {
 
 	@Test
 	public void newsAndClassroomBundlesCarryTheParsedPages() throws Exception {
-		write( NEWS, "<h1>最新消息</h1><ul>\n<li><h3>門診</h3><span style=\"font-style: italic\">2025/01/02</span>"
+		Host.write( data.getRoot(), NEWS, "<h1>最新消息</h1><ul>\n<li><h3>門診</h3><span style=\"font-style: italic\">2025/01/02</span>"
 				+ "<div style=\"text-align: right\">上午<br>看診<b>照常</b>\r\n請早</div></li>\n"
 				+ "<li><h3>疫苗</h3><span style=\"font-style: italic\">2025/01/03</span><div style=\"text-align: right\">接種</div></li>\n</ul><li>頁尾</li>" );
-		write( CLASSROOM, "a,b,c,d,e,f,g,h\n1,2,3,4,5,6,7,8\n" );
+		Host.write( data.getRoot(), CLASSROOM, "a,b,c,d,e,f,g,h\n1,2,3,4,5,6,7,8\n" );
 		start();
 		send( 1008 );
 		send( 1009 );
@@ -223,10 +214,10 @@ public class HospitalServicesTest {
 
 	@Test
 	public void babyBundlesCarryPagesNamesDatesAndThreePictures() throws Exception {
-		write( BABY + 1, "<ul><li><span style=\" \">林 小安</span>\n<span>2025/03/02</span><a href=\"p/1.jpg\"><img src=\"p/s.jpg\"></a>"
+		Host.write( data.getRoot(), BABY + 1, "<ul><li><span style=\" \">林 小安</span>\n<span>2025/03/02</span><a href=\"p/1.jpg\"><img src=\"p/s.jpg\"></a>"
 				+ "<a href=\"p/2.jpg\"></a><a href=\"p/3.jpg\"></a><a href=\"p/4.jpg\"></a></li>\n"
 				+ "<li><span style=\" \">王小樂</span><span>2025/02/26</span></li></ul>\n<a href=\"baby.asp?page=3\">3</a><a href=\"baby.asp?page=2\">2</a>" );
-		write( BABY + 2, "<ul><li><span style=\" \">陳小晴</span><span>2025/02/20</span><a href=\"p/5.jpg\"></a></li></ul>" );
+		Host.write( data.getRoot(), BABY + 2, "<ul><li><span style=\" \">陳小晴</span><span>2025/02/20</span><a href=\"p/5.jpg\"></a></li></ul>" );
 		start();
 		send( 1010 );
 		fetch();
@@ -252,8 +243,8 @@ public class HospitalServicesTest {
 		send( 1009 );
 		send( 1010 );
 		fetch();
-		write( NEWS, "<h1>消息</h1><ul><li>x</li></ul>" );
-		write( BABY + 1, "<a href=\"baby.asp?page=next\">" );
+		Host.write( data.getRoot(), NEWS, "<h1>消息</h1><ul><li>x</li></ul>" );
+		Host.write( data.getRoot(), BABY + 1, "<a href=\"baby.asp?page=next\">" );
 		send( 1008 );
 		send( 1010 );
 		fetch();
